@@ -1,0 +1,28 @@
+package com.torneza.async;
+
+import com.torneza.homefolio.MyApplication;
+import com.torneza.itf.OnPostResultListener;
+import com.torneza.structure.ListOptions;
+
+import java.util.List;
+
+public class OrientationTask extends BaseAsyncTask<List<ListOptions>>{
+	
+	public OrientationTask(OnPostResultListener<List<ListOptions>> onPostResultListener) {
+		super(onPostResultListener);
+	}
+	
+	@Override
+	protected List<ListOptions> doInBackground(String... uri) {
+		String result = mDataUtil.getJsonResult(uri[0], params);
+		return mDataUtil.getListData(result, ListOptions.class);
+	}
+	
+	@Override
+	protected void onPostExecute(List<ListOptions> result) {
+		super.onPostExecute(result);
+		if(result != null && result.size() > 0 ){
+			MyApplication.getInstance().sharedPreferencesFactory.setOrientationData(result);
+		}
+	}
+}

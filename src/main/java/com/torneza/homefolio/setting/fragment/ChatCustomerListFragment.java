@@ -1,0 +1,4 @@
+package com.torneza.homefolio.setting.fragment;
+
+public class ChatCustomerListFragment extends ChatWorkmateListFragment {
+}

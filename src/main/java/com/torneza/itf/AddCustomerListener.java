@@ -1,0 +1,5 @@
+package com.torneza.itf;
+
+public interface AddCustomerListener {
+	public void goToAddCustomer();
+}

@@ -1,0 +1,5 @@
+package com.torneza.itf;
+
+public interface OnFinishRemarkListener {
+	public void onFinishRemark(String newRemark);
+}

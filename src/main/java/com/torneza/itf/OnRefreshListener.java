@@ -1,0 +1,5 @@
+package com.torneza.itf;
+
+public interface OnRefreshListener {
+	public void onRefresh();
+}

@@ -1,0 +1,5 @@
+package com.torneza.itf;
+
+public interface OnTouchingLetterChangedListener {
+	public void onTouchingLetterChanged(String s);
+}

@@ -1,0 +1,9 @@
+package com.torneza.structure;
+
+public class PageInfo {
+	/**
+	 * Both default to 0 unless set; request classes extending PageInfo inherit them.
+	 */
+	public int currentPage;
+	public int pageSize;
+}
