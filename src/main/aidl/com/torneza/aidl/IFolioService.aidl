@@ -1,0 +1,8 @@
+package com.torneza.aidl;
+
+interface IFolioService {
+	String getLoginInfo();
+	String getUsername();
+	String getPassword();
+	boolean isLogin();
+}

@@ -1,0 +1,9 @@
+// 替身：友盟分享 SDK（无法获得）的最小替代，只含本项目调用的成员
+package com.umeng.socialize.controller;
+
+/**
+ * 服务类型
+ */
+public enum RequestType {
+	SOCIAL
+}

@@ -1,0 +1,25 @@
+// 替身：友盟分享 SDK（无法获得）的最小替代，只含本项目调用的成员
+package com.umeng.socialize.media;
+
+/**
+ * 各平台分享内容的公共部分：标题、文字、图片
+ */
+public abstract class BaseShareContent {
+
+	private String mTitle;
+	private String mShareContent;
+	private UMImage mShareImage;
+
+	public void setTitle(String title) {
+		mTitle = title;
+	}
+
+	public void setShareContent(String shareContent) {
+		mShareContent = shareContent;
+	}
+
+	public void setShareImage(UMImage shareImage) {
+		mShareImage = shareImage;
+	}
+
+}

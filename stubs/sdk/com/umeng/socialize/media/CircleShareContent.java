@@ -1,0 +1,8 @@
+// 替身：友盟分享 SDK（无法获得）的最小替代，只含本项目调用的成员
+package com.umeng.socialize.media;
+
+/**
+ * 分享到微信朋友圈的内容
+ */
+public class CircleShareContent extends BaseShareContent {
+}
