@@ -307,6 +307,10 @@ public class UriUtil {
 	public static String addCustomer(){
 		return getUriBase() + "/HomeSE_customer/mobile/mobilecustdel/addCustdel";
 	}
+	//更新客户
+	public static String updateCustdel(){
+		return getUriBase() + "/HomeSE_customer/mobile/mobilecustdel/updateCustdel";
+	}
 	//获取客户详情页信息
 	public static String getUriCustomerDetailBase(int custId){
 		return getUriBase()+"/HomeSE_customer/mobile/MobileCutomer/getMobileCustDetail/"+custId;

@@ -339,7 +339,7 @@ public abstract class BaseHouseListActivity extends BaseSwipeListActivity<HouseR
             shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), "0", "0").toString();
         }
 
-        shareContent.totalPrice = DecimalUtil.floor(item.totalPrices, 1);
+        shareContent.totalPrice = Double.valueOf(DecimalUtil.floor(item.totalPrices, 1));
         // Rounded first, then scaled. For example, 5.6 becomes 6, which becomes 60000. The L
         // suffix keeps the product a long.
         shareContent.unitPrice = Math.round(item.unitPrice) * 10000L;
