@@ -9,11 +9,13 @@ import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 /**
  * 测试基类：先启动替代服务器，再运行应用的代码。
@@ -21,6 +23,11 @@ import android.os.Looper;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubsTestCase {
+
+	/** 数据文件里的经纪人：销售（OPER_01）、租赁（OPER_01_02）、综合（OPER_01_03） */
+	public static final String SALES = "zhangwei", SALES_PASSWORD = "zw123456";
+	public static final String RENT = "lina", RENT_PASSWORD = "ln123456";
+	public static final String BOTH = "wangfang", BOTH_PASSWORD = "wf123456";
 
 	private static Process stubs;
 
@@ -86,5 +93,19 @@ public abstract class StubsTestCase {
 			}
 		});
 		return next[0];
+	}
+
+	/** 在登录界面输入用户名和密码并点登录，返回登录界面（之后由它打开主界面或角色对话框） */
+	public static UserLoginActivity login(String username, String password) {
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(username);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	/** 销售或租赁经纪人登录，返回打开主界面的 Intent */
+	public static Intent loginAs(String username, String password) {
+		return nextStarted(login(username, password));
 	}
 }
