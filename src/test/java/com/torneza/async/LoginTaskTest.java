@@ -22,7 +22,7 @@ import com.torneza.structure.LoginInfo;
  */
 public class LoginTaskTest extends StubsTestCase {
 
-	private BaseResult login(String username, String password) {
+	private BaseResult runLoginTask(String username, String password) {
 		final BaseResult[] result = new BaseResult[1];
 		final boolean[] done = new boolean[1];
 		new LoginTask(new OnPostResultListener<BaseResult>() {
@@ -43,7 +43,7 @@ public class LoginTaskTest extends StubsTestCase {
 
 	@Test
 	public void rightPasswordKeepsUserAndSession() {
-		BaseResult result = login("zhangwei", "zw123456");
+		BaseResult result = runLoginTask("zhangwei", "zw123456");
 		assertEquals(1, result.result);
 		ISharedPreferencesFactory prefs = MyApplication.getInstance().sharedPreferencesFactory;
 		assertTrue(prefs.isLogin());
@@ -55,7 +55,7 @@ public class LoginTaskTest extends StubsTestCase {
 
 	@Test
 	public void wrongPasswordShowsServerMessage() {
-		BaseResult result = login("zhangwei", "wrong");
+		BaseResult result = runLoginTask("zhangwei", "wrong");
 		assertTrue(result.isLoginError);
 		assertEquals(MyApplication.getInstance().getString(R.string.username_or_password_wrong), result.resultMsg);
 		assertFalse(MyApplication.getInstance().sharedPreferencesFactory.isLogin());
