@@ -97,19 +97,20 @@ class ContentApi extends StubServer {
 		r.json(res);
 	}
 
-	/** 客户动态：1 推荐，2 带看，3 委托，4 搜索，5 关注 */
+	/** 客户动态（与应用的 customer_source_dynamic 同序）：1 委托，2 推荐，3 带看，4 搜索，5 关注 */
 	private static List<JsonObject> dynamics(JsonObject c) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		if (flag(c, "isRecommend")) {
-			l.add(o("type", 1, "time", l(c, "time")));
+			l.add(o("type", 2, "time", l(c, "time")));
 		}
 		for (JsonObject sh : where("showings", "cust", s(c, "custId"))) {
-			l.add(o("type", 2, "time", l(sh, "time"), "userId", i(sh, "userId")));
+			l.add(o("type", 3, "time", l(sh, "time"), "userId", i(sh, "userId")));
 		}
 		String[] kinds = {"entrusts", "searches", "attentions"};
+		int[] codes = {1, 4, 5};
 		for (int k = 0; k < 3; k++) {
 			for (JsonElement e : arr(c, kinds[k])) {
-				l.add(o("type", k + 3, "time", l(e.getAsJsonObject(), "time")));
+				l.add(o("type", codes[k], "time", l(e.getAsJsonObject(), "time")));
 			}
 		}
 		sortBy(l, "time", true);

@@ -186,8 +186,15 @@ public class StubServer {
 		}
 	}
 
-	static void route(Req r) {
+	static void route(Req r) throws IOException {
 		boolean done;
+		if (r.path.equals("/stubs/reset")) {
+			// 测试类开始前把数据恢复成数据文件里的样子
+			load();
+			sessions.clear();
+			r.json(ok(null));
+			return;
+		}
 		if (r.host.equals("agent.example")) {
 			if (AccountApi.open(r)) {
 				return;

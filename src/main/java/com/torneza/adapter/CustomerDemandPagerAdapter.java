@@ -91,7 +91,7 @@ public class CustomerDemandPagerAdapter extends PagerAdapter {
 		tv_demand_area.setText(Util.round(item.minArea)
 				+ "-" + Util.round(item.maxArea)
 				+ UIUtils.getString(R.string.dynamic_house_area_unit));
-		tv_demand_pay.setText(Tools.trim(item.paymentMode));
+		tv_demand_pay.setText(Tools.trim(isDeal ? item.paymentMode : item.leasePaymentMode));
 		tv_demand_orientation.setText(Tools.trim(item.orientation));
 
 		// Prefer the name, else look the id up; with both empty the text keeps the layout default.

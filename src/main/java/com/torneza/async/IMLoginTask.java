@@ -31,7 +31,7 @@ public class IMLoginTask extends AsyncTask<IMLoginRequestInfo, Integer, IMLoginR
 				MyApplication.getInstance().sharedPreferencesFactory.setIMLoginResultInfo(imLoginResult.data);
 				Intent intent = new Intent();
 				intent.setAction("com.torneza.im.login");
-				intent.setPackage(MyApplication.getInstance().getPackageName());
+				intent.setPackage("com.torneza.im");
 				intent.putExtra("username", MyApplication.getInstance().sharedPreferencesFactory.getUsername());
 				intent.putExtra("password", MyApplication.getInstance().sharedPreferencesFactory.getPassword());
 				intent.putExtra("loginResultInfo", JSON.toJSONString(imLoginResult.data));

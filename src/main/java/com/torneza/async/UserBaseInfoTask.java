@@ -32,8 +32,10 @@ public class UserBaseInfoTask extends BaseAsyncTask<UserBaseInfo> {
 			if(!Tools.isEmpty(result.image) && result.image.contains("/")){
 				result.image = "http://images.example/" + result.image.substring(result.image.indexOf("/")+1, result.image.length());
 			}
-			// 保存用户信息
-			MyApplication.getInstance().sharedPreferencesFactory.setUserBaseInfo(result);
+			// 只保存登录经纪人自己的信息，查同事的资料时不覆盖
+			if (result.userId == MyApplication.getInstance().sharedPreferencesFactory.getUserInfo().userId) {
+				MyApplication.getInstance().sharedPreferencesFactory.setUserBaseInfo(result);
+			}
 		}
 	}
 }

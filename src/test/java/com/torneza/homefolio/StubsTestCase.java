@@ -1,12 +1,16 @@
 package com.torneza.homefolio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -33,9 +38,17 @@ public abstract class StubsTestCase {
 
 	@BeforeClass
 	public static void startStubs() throws Exception {
-		if (stubs != null || listening()) {
-			return;
+		if (stubs == null && !listening()) {
+			startProcess();
 		}
+		// 每个测试类从数据文件的数据开始
+		HttpURLConnection reset = (HttpURLConnection) new URL("http://127.0.0.1/stubs/reset").openConnection();
+		reset.setRequestMethod("POST");
+		assertEquals(200, reset.getResponseCode());
+		reset.disconnect();
+	}
+
+	private static void startProcess() throws Exception {
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		stubs = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp,
 				"-Dstubs.keystore=" + System.getProperty("stubs.keystore"),
@@ -64,6 +77,33 @@ public abstract class StubsTestCase {
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	/**
+	 * 等先前排队的后台任务（AsyncTask 串行执行）都做完、回调都处理完。
+	 * 每个测试结束时调用，免得登录后拉取资料的任务把回调带进下一个测试
+	 */
+	@After
+	public void awaitQueuedTasks() {
+		shadowOf(Looper.getMainLooper()).idle();
+		final boolean[] done = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				done[0] = true;
+			}
+		}.execute();
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return done[0];
+			}
+		});
 	}
 
 	/** 让主线程处理消息，直到条件成立（后台任务在真线程上跑） */

@@ -3,15 +3,18 @@ package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.SmsShareContent;
 
 /**
- * 分享服务：不联网，分享直接回报成功
+ * 分享服务：不联网，分享直接回报成功；分享到短信时打开系统短信
  */
 public class UMSocialService {
 
@@ -20,6 +23,8 @@ public class UMSocialService {
 
 	private SocializeConfig mConfig = new SocializeConfig();
 	private SocializeEntity mEntity = new SocializeEntity();
+	// 短信的分享内容
+	private SmsShareContent mSmsContent;
 
 	UMSocialService() {
 	}
@@ -29,9 +34,12 @@ public class UMSocialService {
 	}
 
 	/**
-	 * 设置某个平台的分享内容；替身不真正发送，无需保存
+	 * 设置某个平台的分享内容；替身只留着短信的，分享时交给系统短信
 	 */
 	public void setShareMedia(BaseShareContent content) {
+		if (content instanceof SmsShareContent) {
+			mSmsContent = (SmsShareContent) content;
+		}
 	}
 
 	/**
@@ -46,6 +54,12 @@ public class UMSocialService {
 	public void postShare(Context context, SHARE_MEDIA platform,
 			SocializeListeners.SnsPostListener listener) {
 		listener.onStart();
+		if (platform == SHARE_MEDIA.SMS) {
+			// 和 SDK 一样打开系统短信，正文是短信的分享文字
+			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+			intent.putExtra("sms_body", mSmsContent.getShareContent());
+			context.startActivity(intent);
+		}
 		listener.onComplete(platform, STATUS_SUCCESS, mEntity);
 	}
 

@@ -18,6 +18,10 @@ public abstract class BaseShareContent {
 		mShareContent = shareContent;
 	}
 
+	public String getShareContent() {
+		return mShareContent;
+	}
+
 	public void setShareImage(UMImage shareImage) {
 		mShareImage = shareImage;
 	}

@@ -73,10 +73,12 @@ public class CustomerBaseInfoActivity extends BaseActivity implements
 
         if (customerBaseInfo != null) {
             initBaseData(customerBaseInfo);
+            // setItemCount 会回调 onCheckedChange(0) 把 childIndex 置 0，先记下传进来的页
+            int pageIndex = childIndex;
             ll_index.setItemCount(customerBaseInfo.customerDelForms, this, false);
             // Index 0 needs no repositioning, so only a later form moves the indicator explicitly.
-            if (childIndex > 0) {
-                ll_index.setCurPosition(childIndex);
+            if (pageIndex > 0) {
+                ll_index.setCurPosition(pageIndex);
                 ll_index.notifyDataSetChanged(false);
             }
         }

@@ -49,13 +49,13 @@ public class DynamicSettingActivity extends BaseActivity implements ExpandableLi
 			childSettings = new ArrayList<List<DynamicChildSetting>>();
 			for(int i =0; i<setting.settingList.size(); i++){
 				groupSettings.add(setting.settingList.get(i));
-				// When isDeal is false, the last child of the house-source group is removed from
-				// the loaded setting object. back() then saves the shortened list.
+				List<DynamicChildSetting> children = setting.settingList.get(i).childSettings;
+				// 租赁时房源动态不显示最后一项，保存的设置里仍保留它
 				if(setting.settingList.get(i).groupSettingName.equals(getString(R.string.dynamic_house_source))&&
 						!MyApplication.getInstance().sharedPreferencesFactory.isDeal()){
-					setting.settingList.get(i).childSettings.remove(setting.settingList.get(i).childSettings.size()-1);
+					children = children.subList(0, children.size()-1);
 				}
-				childSettings.add(setting.settingList.get(i).childSettings);
+				childSettings.add(children);
 			}
 	       adapter.setDatas(groupSettings, childSettings);
 	       //按保存的状态展开或收起各组

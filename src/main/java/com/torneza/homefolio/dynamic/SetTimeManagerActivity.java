@@ -289,11 +289,9 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 
 					 Intent intent = new Intent(SetTimeManagerActivity.this,TimeManagerReceiver.class);
 					 intent.putExtra("info", info);
-					 // The request code and target are the same every time, so this PendingIntent
-					 // matches earlier ones. FLAG_UPDATE_CURRENT puts this info in, and set()
-					 // replaces any alarm already scheduled with it.
+					 // 以提醒id作请求码，每条提醒有自己的闹钟，不会互相覆盖
 					 PendingIntent sender =
-					 PendingIntent.getBroadcast(SetTimeManagerActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					 PendingIntent.getBroadcast(SetTimeManagerActivity.this, info.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					 AlarmManager manager = (AlarmManager)getSystemService(Activity.ALARM_SERVICE);
 					 Calendar calendar = Calendar.getInstance();
 					 calendar.setTimeInMillis(info.remindDate);

@@ -323,6 +323,8 @@ public class HouseAdvancedFilterActivity extends BaseActivity implements View.On
                 requestInfo.heating = "3";
             } else if (cb_gas_heating.isChecked()) {
                 requestInfo.heating = "2";
+            } else {
+                requestInfo.heating = null;
             }
             requestInfo.isKey = cb_can_look.isChecked() ? "1" : "0";
             requestInfo.isNew = cb_new.isChecked() ? "1" : "0";

@@ -182,7 +182,7 @@ public class HouseDetailInfoActivity extends BaseLoadActivity<HouseViewResultInf
 					.append(getString(R.string.hosue_view_unit_price)).toString());
 			tv_house_down_payment.setText(getSecondHandDownPrice(this, data.down_payment));
 			tv_house_monthly_payment.setText(new StringBuilder().append(Math.round(data.monthly_payment))
-					.append(getString(R.string.house_total_prices_unit)).toString());
+					.append(getString(R.string.house_unit_prices_unit)).toString());
 		}else{
 			// Rental houses hide the block with down and monthly payment and relabel the price.
 			ll_house_deal_info.setVisibility(View.GONE);

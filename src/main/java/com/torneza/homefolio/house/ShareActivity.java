@@ -110,12 +110,16 @@ public class ShareActivity extends BaseFragmentActivity {
 			mController.postShare(this, SHARE_MEDIA.SMS, mSnsPostListener);
 			break;
 		case R.id.ll_im:
+			// 连不上 IM 时留着面板，装 IM 的提示框随面板一起关掉就没法点了
+			if (!ContactUtil.isIMConnect(this)) {
+				return;
+			}
 			ContactUtil.shareToIM(this, mShareContent);
 			break;
 		default:
 			break;
 		}
-		// Every click closes the page, including a tap on the outer container, which acts as
+		// Every other click closes the page, including a tap on the outer container, which acts as
 		// dismiss.
 		finish();
 	}

@@ -44,10 +44,10 @@ import java.util.List;
 public class UpdateLookTimeActivity extends BaseActivity implements OnCellItemClick, OnFinishRemarkListener {
 
     /**
-     * Starts as the current moment and is replaced by the clicked calendar cell's date. Only its
-     * day part is sent, so until a cell is clicked the request carries the current day.
+     * Starts as the look time's own date and is replaced by the clicked calendar cell's date. Only
+     * its day part is sent, so until a cell is clicked the request keeps the look time's day.
      */
-    private Calendar today;// 今天
+    private Calendar today;// 看房日期
 
     private TextView tv_look_time_start;
     private TextView tv_look_time_end;
@@ -157,10 +157,11 @@ public class UpdateLookTimeActivity extends BaseActivity implements OnCellItemCl
         calendar.notifyChanges();
         calendar.setOnCellItemClick(this);
 
-        // 初始化今天
+        // 时间选择器从现在的时间开始；日期从看房时间自己的日期开始（月历上显示的那天）
         today = Calendar.getInstance();
         hour = today.get(Calendar.HOUR_OF_DAY);
         minute = today.get(Calendar.MINUTE);
+        today = Util.strToCalendar(data.lookDate);
 
         tv_look_time_start.setText(data.startTime);
         tv_look_time_end.setText(data.endTime);

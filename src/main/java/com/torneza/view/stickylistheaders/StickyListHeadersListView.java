@@ -305,6 +305,8 @@ public class StickyListHeadersListView extends FrameLayout {
 
 		public WrapperList(Context context) {
 			super(context);
+			// 设滚动监听时会立刻回调一次 onScroll，那时外层的 mList 要已经可用
+			mList = this;
 			super.setOnScrollListener(mScrollListener);
 		}
 
