@@ -54,9 +54,9 @@ final class CustomerTestSupport {
 			@Override
 			public Boolean call() {
 				ISharedPreferencesFactory prefs = MyApplication.getInstance().sharedPreferencesFactory;
-				return prefs.getGenderData() != null && prefs.getSourceData() != null && prefs.getOrientationData() != null
-						&& prefs.getCountyData() != null && prefs.getImpressionData() != null
-						&& (prefs.isDeal() ? prefs.getPayMethodDealData() : prefs.getPayMethodRentData()) != null;
+				return !prefs.getGenderData().isEmpty() && !prefs.getSourceData().isEmpty() && !prefs.getOrientationData().isEmpty()
+						&& !prefs.getCountyData().isEmpty() && !prefs.getImpressionData().isEmpty()
+						&& !(prefs.isDeal() ? prefs.getPayMethodDealData() : prefs.getPayMethodRentData()).isEmpty();
 			}
 		});
 		return main;

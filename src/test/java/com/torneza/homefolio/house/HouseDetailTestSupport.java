@@ -61,7 +61,7 @@ class HouseDetailTestSupport {
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return MyApplication.getInstance().sharedPreferencesFactory.getUserBaseInfo() != null;
+				return MyApplication.getInstance().sharedPreferencesFactory.getUserBaseInfo().userCode != null;
 			}
 		});
 		return main;

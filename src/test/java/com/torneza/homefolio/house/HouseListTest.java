@@ -194,7 +194,7 @@ public class HouseListTest extends StubsTestCase {
 	@Test
 	public void swipeActionsShareWriteFollowUpAndContacts() throws Exception {
 		BaseHouseListActivity list = openList(SALES, SALES_PASSWORD, 8);
-		idleUntil(() -> MyApplication.getInstance().sharedPreferencesFactory.getUserBaseInfo() != null);
+		idleUntil(() -> MyApplication.getInstance().sharedPreferencesFactory.getUserBaseInfo().userCode != null);
 		int house = positionOf(list, "BJWJ0001");
 		swipeMenu(list, house, 0);
 		Intent share = nextStarted(list);

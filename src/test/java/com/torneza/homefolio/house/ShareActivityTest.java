@@ -35,7 +35,7 @@ public class ShareActivityTest extends StubsTestCase {
 	private static Intent shareIntent(String user, String password, String houseCode) throws Exception {
 		BaseHouseListActivity list = openList(user, password, 8);
 		final ISharedPreferencesFactory prefs = MyApplication.getInstance().sharedPreferencesFactory;
-		idleUntil(() -> prefs.getUserBaseInfo() != null && prefs.getIMLoginResultInfo() != null);
+		idleUntil(() -> prefs.getUserBaseInfo().userCode != null && prefs.getIMLoginResultInfo() != null);
 		swipeMenu(list, positionOf(list, houseCode), 0);
 		return nextStarted(list);
 	}
