@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -63,13 +62,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements View.OnCl
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 
-		IntentFilter filter = new IntentFilter(ConstantUtil.RECEIVER_ACTION_FOLIO_LOGOUT);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			// IM应用也会发退出登录广播
-			registerReceiver(logoutReceiver, filter, Context.RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(logoutReceiver, filter);
-		}
+		registerReceiver(logoutReceiver, new IntentFilter(ConstantUtil.RECEIVER_ACTION_FOLIO_LOGOUT));
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

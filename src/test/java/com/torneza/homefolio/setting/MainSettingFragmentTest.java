@@ -28,6 +28,7 @@ import com.torneza.homefolio.MainActivity;
 import com.torneza.homefolio.MyApplication;
 import com.torneza.homefolio.R;
 import com.torneza.homefolio.StubsTestCase;
+import com.torneza.itf.ISharedPreferencesFactory;
 import com.torneza.view.lockpattern.CreateGesturePasswordActivity;
 
 /**
@@ -38,6 +39,9 @@ public class MainSettingFragmentTest extends StubsTestCase {
 	/** 登录后切到“我的” */
 	static MainActivity settingsTab() {
 		MainActivity main = mainScreen(SALES, SALES_PASSWORD).get();
+		// 等登录时拉取的资料和勋章存好
+		final ISharedPreferencesFactory prefs = MyApplication.getInstance().sharedPreferencesFactory;
+		idleUntil(() -> prefs.getUserBaseInfo().image != null && prefs.getPersonalMedal().badge != null);
 		clickTab(main, 3);
 		return main;
 	}
