@@ -278,9 +278,10 @@ public class HouseDetailActivity extends BaseLoadActivity<HouseDetailResultInfo>
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The menu may be created after initData has already run. resetAttentionView therefore
-		// checks menu_attention for null, and the title starts as "add".
-		menu_attention = menu.add(R.string.house_detail_more_add_attention);
+		// The menu may be created before or after initData has run. resetAttentionView therefore
+		// checks menu_attention for null, and the title starts from the current isMyAttention.
+		menu_attention = menu.add("1".equals(houseInfo.isMyAttention) ? R.string.house_detail_more_cancel_attention
+				: R.string.house_detail_more_add_attention);
 		MenuItemCompat.setShowAsAction(menu_attention, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}

@@ -56,6 +56,9 @@ public class DynamicListsTest extends StubsTestCase {
 		assertEquals("华清嘉园", text(first, R.id.tv_dynamic_type));
 		assertEquals("成交", text(first, R.id.tv_dynamic_label));
 		assertEquals("6", text(first, R.id.tv_point));
+		// 未读数在图标上，文字列仍有宽度
+		first.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertTrue(first.findViewById(R.id.tv_dynamic_content).getMeasuredWidth() > 0);
 		assertEquals("650万\t75平米\t2室1厅", text(first, R.id.tv_dynamic_content));
 
 		list.performItemClick(first, 0, 0);

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -19,9 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.webkit.WebView;
@@ -41,21 +48,24 @@ public class LatestNewsTest extends StubsTestCase {
 
 	private static final String ARTICLE = "http://news.example/folio_wap/Index/artDetails/id/103";
 
-	/** 记下分享面板打开时各平台的内容 */
+	/** 记下分享面板打开时各平台的内容，再照常打开面板 */
 	@Implements(UMSocialService.class)
 	public static class ShadowShareService {
-		static List<BaseShareContent> opened;
-		private final List<BaseShareContent> media = new ArrayList<BaseShareContent>();
-
-		@Implementation
-		protected void setShareMedia(BaseShareContent content) {
-			media.add(content);
-		}
+		static Collection<BaseShareContent> opened;
+		@RealObject
+		private UMSocialService real;
 
 		@Implementation
 		protected void openShare(Activity activity, boolean forceLogin) {
-			opened = media;
+			opened = ReflectionHelpers.<Map<?, BaseShareContent>>getField(real, "mContents").values();
+			reflector(ShareServiceReflector.class, real).openShare(activity, forceLogin);
 		}
+	}
+
+	@ForType(UMSocialService.class)
+	interface ShareServiceReflector {
+		@Direct
+		void openShare(Activity activity, boolean forceLogin);
 	}
 
 	@Before
@@ -124,6 +134,14 @@ public class LatestNewsTest extends StubsTestCase {
 		assertEquals(ARTICLE + "/userid/1001/usertel/13800000001/username/%E5%BC%A0%E4%BC%9F/usersource/folio/userimg/"
 				+ "http:,,images.example,avatar,1001.jpg.j?from=singlemessage&isappinstalled=1",
 				ReflectionHelpers.getField(sina, "mTargetUrl"));
+
+		// 面板列出没去掉的平台，选短信打开系统短信
+		AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("[新浪微博, 微信好友, 微信朋友圈, 短信]", Arrays.toString(shadowOf(panel).getItems()));
+		shadowOf(panel).clickOnItem(3);
+		Intent sms = nextStarted(detail);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("提前确认房源、规划路线、准备资料，带看更高效。", sms.getStringExtra("sms_body"));
 	}
 
 	@Test

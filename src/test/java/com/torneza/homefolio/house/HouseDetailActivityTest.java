@@ -67,6 +67,8 @@ public class HouseDetailActivityTest extends StubsTestCase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_attention).getVisibility());
 		assertEquals(R.drawable.icon_star, star(detail));
 
+		// 详情到了之后才建的菜单（如界面重建后）也随关注状态
+		detail.supportInvalidateOptionsMenu();
 		clickMenu(detail, detail.getString(R.string.house_detail_more_cancel_attention));
 		waitToast("已取消关注");
 		assertEquals(String.valueOf(count), text(detail, R.id.tv_house_attention_count));
