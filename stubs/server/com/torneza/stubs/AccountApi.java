@@ -1,3 +1,7 @@
+/**
+ * 替代经纪人后台的账户和字典接口（登录 j_security_check、版本检查、绑定设备和推送、用户信息、勋章、同事列表、
+ * 数据字典、区县、商圈），以及 IM 服务器 agentapi.example（IM 登录、客户和经纪人的 uc_id）。
+ */
 package com.torneza.stubs;
 
 import com.google.gson.JsonArray;
@@ -9,10 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * 替代经纪人后台的账户和字典接口（登录 j_security_check、版本检查、绑定设备和推送、用户信息、勋章、同事列表、
- * 数据字典、区县、商圈），以及 IM 服务器 agentapi.example（IM 登录、客户和经纪人的 uc_id）。
- */
 class AccountApi extends StubServer {
 
 	/** IM 令牌 → 用户 */

@@ -1,3 +1,8 @@
+/**
+ * 替代动态和网页类服务器：经纪人后台的房源/客源动态（首页最新一条和全部列表），资讯站 news.example（最新资讯 JSON、
+ * 资讯列表和文章网页），语音存储 voice.example，图片服务器 images.example（任何路径都给一张小 PNG），
+ * 以及 m.realty.example 上的使用帮助和房贷计算器页面。
+ */
 package com.torneza.stubs;
 
 import com.google.gson.JsonElement;
@@ -11,11 +16,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * 替代动态和网页类服务器：经纪人后台的房源/客源动态（首页最新一条和全部列表），资讯站 news.example（最新资讯 JSON、
- * 资讯列表和文章网页），语音存储 voice.example，图片服务器 images.example（任何路径都给一张小 PNG），
- * 以及 m.realty.example 上的使用帮助和房贷计算器页面。
- */
 class ContentApi extends StubServer {
 
 	/** 1×1 的 PNG */

@@ -1,3 +1,7 @@
+/**
+ * 替代经纪人后台的客源接口（HomeSE_customer）：分组、客户同步、详情、录入和编辑、重要客户、备注（文字和语音）、
+ * 带看的录入和列表、线上轨迹（委托、搜索、关注）。语音备注的文件存进 voices，由 voice.example 取回。
+ */
 package com.torneza.stubs;
 
 import com.google.gson.JsonArray;
@@ -10,10 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 替代经纪人后台的客源接口（HomeSE_customer）：分组、客户同步、详情、录入和编辑、重要客户、备注（文字和语音）、
- * 带看的录入和列表、线上轨迹（委托、搜索、关注）。语音备注的文件存进 voices，由 voice.example 取回。
- */
 class CustomerApi extends StubServer {
 
 	/** 语音文件：fileId → 内容 */

@@ -1,3 +1,7 @@
+/**
+ * 替代经纪人后台的房源接口（房源列表、详情、关注、业主和维护人、楼栋、跟进、房源动态、带看、可看时间），
+ * 以及房源开放接口 houseapi.example 的二手房和租房详情。
+ */
 package com.torneza.stubs;
 
 import com.google.gson.JsonArray;
@@ -11,10 +15,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 替代经纪人后台的房源接口（房源列表、详情、关注、业主和维护人、楼栋、跟进、房源动态、带看、可看时间），
- * 以及房源开放接口 houseapi.example 的二手房和租房详情。
- */
 class HouseApi extends StubServer {
 
 	/** 房源的标记位；数据里写成逗号分隔的名字 */
