@@ -1,7 +1,7 @@
 /**
  * 替代动态和网页类服务器：经纪人后台的房源/客源动态（首页最新一条和全部列表），资讯站 news.example（最新资讯 JSON、
- * 资讯列表和文章网页），语音存储 voice.example，图片服务器 images.example（任何路径都给一张小 PNG），
- * 以及 m.realty.example 上的使用帮助和房贷计算器页面。
+ * 资讯列表和文章网页），语音存储 voice.example，图片服务器 images.example（任何路径都给一张小 PNG），地图静态图
+ * api.map.baidu.com/staticimage（同一张 PNG），以及 m.realty.example 上的使用帮助和房贷计算器页面。
  */
 package com.torneza.stubs;
 
@@ -150,9 +150,9 @@ class ContentApi extends StubServer {
 		answer(r, all, newest, items, unreadAll, "mobileIndexCustomerDynamicFormList", "暂无客源动态");
 	}
 
-	/** http 站点：资讯、语音、图片、帮助和计算器 */
+	/** http 站点：资讯、语音、图片（含地图静态图）、帮助和计算器 */
 	static boolean web(Req r) {
-		if (r.host.equals("images.example") && r.method.equals("GET")) {
+		if (r.host.equals("images.example") && r.method.equals("GET") || r.host.equals("api.map.baidu.com") && r.on("GET", "/staticimage")) {
 			r.bytes("image/png", PNG);
 			return true;
 		}

@@ -1,7 +1,7 @@
 /**
  * 替代服务器入口：代替应用连接的全部外部服务器——经纪人后台 agent.example（HomeSE_house、HomeSE_customer、
  * HomeSE_main、Common-Web）、IM 服务器 agentapi.example、房源开放接口 houseapi.example、资讯站 news.example、
- * 语音存储 voice.example、图片服务器 images.example、帮助和计算器页面 m.realty.example。
+ * 语音存储 voice.example、图片服务器 images.example、地图静态图 api.map.baidu.com、帮助和计算器页面 m.realty.example。
  * 纯 JDK 的 HttpServer（80 端口）和 HttpsServer（443 端口），只绑 127.0.0.1，按 Host 头和路径分发。
  * 数据在启动时从 data.json 读入内存，写接口直接修改它，之后的查询能看到。
  * 读取的系统属性：stubs.keystore（证书库，默认 target/stubs-keystore.jks，密码 changeit，没有就用 keytool 生成），

@@ -49,6 +49,10 @@ public class HouseContactTest extends StubsTestCase {
 		owner = tapFunction(detail, 5, PropertyAddressDialog.class);
 		owner.findViewById(R.id.iv_tele_call).performClick();
 		confirmCall(detail, "010-84710007");
+
+		// 买卖：全部房源里和平里小区的房源也有业主
+		owner = tapFunction(detail(detailIntent(SALES, SALES_PASSWORD, 17)), 5, PropertyAddressDialog.class);
+		assertEquals("尤先生", text(owner, R.id.tv_owner_name));
 	}
 
 	@Test

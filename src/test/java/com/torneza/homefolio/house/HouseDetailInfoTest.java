@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torneza.homefolio.R;
 import com.torneza.homefolio.StubsTestCase;
 import com.torneza.homefolio.setting.MortgageCalcActivity;
@@ -56,7 +57,8 @@ public class HouseDetailInfoTest extends StubsTestCase {
 		assertEquals(photos.getIntExtra("pageIndex", -1), big.getCurrentItem() % urls.size());
 		assertTrue(gallery.getSupportActionBar() == null || !gallery.getSupportActionBar().isShowing());
 
-		// 点地图看房源位置
+		// 房源位置的地图图片取到了；点地图看房源位置
+		idleUntil(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.contains("/staticimage?")));
 		info.findViewById(R.id.iv_house_location).performClick();
 		HouseMapViewActivity map = Robolectric.buildActivity(HouseMapViewActivity.class, nextStarted(info)).setup().get();
 		assertEquals(map.getString(R.string.house_location_coordinate, "116.4812", "39.9963"), text(map, R.id.tv_location));

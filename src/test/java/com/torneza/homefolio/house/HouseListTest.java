@@ -107,10 +107,13 @@ public class HouseListTest extends StubsTestCase {
 
 	@Test
 	public void rentAgentSeesRentListWithMonthlyRent() throws Exception {
-		BaseHouseListActivity list = openList(RENT, RENT_PASSWORD, 1);
+		MainActivity main = houseTab(RENT, RENT_PASSWORD);
+		BaseHouseListActivity list = openList(main, 1);
 		assertEquals("BZHQ0008", codes(list));
 		assertTrue(rowText(list, 0, R.id.tv_house_info).startsWith("12000元/月\t\t105㎡"));
 		assertEquals("集中供暖", rowText(list, 0, R.id.tv_house_flag_2));
+		// 48小时被看：两天内带看过的租房
+		assertEquals("BZWJ0007", codes(openList(main, 5)));
 	}
 
 	/** 点排序栏的一列，等列表重新加载 */
