@@ -1,5 +1,7 @@
 package com.torneza.util;
 
+import android.net.Uri;
+
 import com.torneza.structure.CustomerResultList;
 
 import java.io.UnsupportedEncodingException;
@@ -299,7 +301,7 @@ public class UriUtil {
 	}
 	
 	public static String addCustGroup(String businessType,String gName){
-		return getUriBase()+"/HomeSE_customer/mobile/mobilecustdel/addCustGroup/"+businessType+"/"+gName;//添加客户分组
+		return getUriBase()+"/HomeSE_customer/mobile/mobilecustdel/addCustGroup/"+businessType+"/"+Uri.encode(gName);//添加客户分组
 		
 	}
 	
@@ -365,7 +367,7 @@ public class UriUtil {
 			return getUriBase()+"/HomeSE_customer/mobile/CustomerTrack/getCustomerTracks/"+custId+"/"+currentPage+"/"+pageSize;
 		}
 		public static String getUriCustomerDetailAddCustomerTrack(int custId, String content){
-			return getUriBase()+"/HomeSE_customer/mobile/CustomerTrack/addCustomerTrack/"+custId+"/"+content;
+			return getUriBase()+"/HomeSE_customer/mobile/CustomerTrack/addCustomerTrack/"+custId+"/"+Uri.encode(content);
 		}
 		public static String getUriCustomerDetailAddCustomerTrackRadio(){
 			return getUriBase()+"/HomeSE_customer/mobile/CustomerTrack/addCustomerTrackRadio";

@@ -1005,8 +1005,9 @@ public class AddCustomerActivity extends BaseActivity implements CountLinearlayo
         } else if (which >= requestChildData.size()) {
             which = requestChildData.size() - 1;
         }
-        // Edits on the form being left are not written back here. Only isSetFinish stores a form.
+        // The form being left is stored through isSetFinish first, as onAdd does.
         if (which != childIndex) {
+            isSetFinish();
             childIndex = which;
             currentRequestChildInfo = requestChildData.get(childIndex);
             resetChildData(currentRequestChildInfo);
@@ -1041,8 +1042,8 @@ public class AddCustomerActivity extends BaseActivity implements CountLinearlayo
                 childIndex--;
                 currentRequestChildInfo = requestChildData.get(childIndex);
                 resetChildData(currentRequestChildInfo);
-                ll_index.notifyDataSetChanged(false);
             }
+            ll_index.notifyDataSetChanged(false);
         }
     }
 }

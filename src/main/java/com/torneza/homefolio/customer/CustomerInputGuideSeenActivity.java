@@ -457,7 +457,7 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 					.append(Tools.trim(item.houseType));
 			tv_house_info.setText(sb.toString());
 			// createdTime must be a numeric string; Long.parseLong throws on anything else.
-			tv_house_publish_date.setText(Util.timeDifference(Long.parseLong(item.createdTime)) + getString(R.string.btn_publish));
+			tv_house_publish_date.setText(Util.timeDifference(Long.parseLong(item.createdTime)));
 			// 带看类型
 			tv_guide_seen_type.setText(guideSeenType[item.look_type - 1]);
 			// 房源印象

@@ -111,6 +111,13 @@ public class AddCustomerActivityTest extends StubsTestCase {
 		assertEquals("", text(add, R.id.tv_county));
 		fillDemand(add, "60-90", "400-600", 1);
 		assertEquals("中关村", text(add, R.id.tv_bizcircle).trim());
+		// 点序号回第一条，第二条留着（才能再加第三条）；回第一条再减掉一条，序号也少一个
+		index.getChildAt(0).performClick();
+		index.getChildAt(2).performClick();
+		assertEquals("123", labels(index));
+		index.getChildAt(0).performClick();
+		index.getChildAt(index.getChildCount() - 1).performClick();
+		assertEquals("12", labels(index));
 
 		add.findViewById(R.id.btn_save).performClick();
 		awaitToast("客户已添加");
@@ -220,25 +227,25 @@ public class AddCustomerActivityTest extends StubsTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.tv_sure).performClick();
 		assertEquals("请输入分组名称", toast());
-		((EditText) dialog.findViewById(R.id.et_content)).setText("海淀 学区房");
+		((EditText) dialog.findViewById(R.id.et_content)).setText("海淀 学区房? #2");
 		dialog.findViewById(R.id.tv_sure).performClick();
 		// 新建后重新同步：列表里的名字是服务器存下又发回来的
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return texts(list, android.R.id.text1).contains("海淀 学区房");
+				return texts(list, android.R.id.text1).contains("海淀 学区房? #2");
 			}
 		});
 		groups.findViewById(R.id.tv_add_new_group).performClick();
 		dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_content)).setText("海淀 学区房");
+		((EditText) dialog.findViewById(R.id.et_content)).setText("海淀 学区房? #2");
 		dialog.findViewById(R.id.tv_sure).performClick();
-		awaitToast("分组“海淀 学区房”已经存在");
+		awaitToast("分组“海淀 学区房? #2”已经存在");
 
-		clickRow(list, android.R.id.text1, "海淀 学区房");
+		clickRow(list, android.R.id.text1, "海淀 学区房? #2");
 		assertTrue(groups.isFinishing());
 		assertEquals(1, shadowOf(groups).getResultCode());
 		shadowOf(add).receiveResult(pickGroup, 1, shadowOf(groups).getResultIntent());
-		assertEquals("海淀 学区房", text(add, R.id.tv_customer_group));
+		assertEquals("海淀 学区房? #2", text(add, R.id.tv_customer_group));
 	}
 }

@@ -128,6 +128,8 @@ public class CustomerGuideSeenTest extends StubsTestCase {
 		for (int i = 0; i < names.size(); i++) {
 			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.tv_house_name);
 			assertTrue(names.get(i).startsWith(name.getText().toString() + "("));
+			String date = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_house_publish_date)).getText().toString();
+			assertTrue(date, date.matches("(今天|\\d+天前)发布"));
 		}
 		assertEquals(2, rows.getChildCount());
 		pick(rows.getChildAt(1).findViewById(R.id.tv_guide_seen_type), 1);

@@ -130,10 +130,10 @@ public class CustomerRemarkActivityTest extends StubsTestCase {
 		write(remarks, "");
 		assertEquals("备注内容不能为空", toast());
 
-		write(remarks, "想要 南北通透的两居，预算五百万");
+		write(remarks, "想要 南北通透的两居? 预算#五百万");
 		assertEquals("", text(remarks, R.id.et_remark));
 		awaitToast("备注已添加");
-		awaitRemark(list(remarks), R.id.tv_remark_content, "想要 南北通透的两居，预算五百万", true);
+		awaitRemark(list(remarks), R.id.tv_remark_content, "想要 南北通透的两居? 预算#五百万", true);
 	}
 
 	@Test

@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,6 +80,9 @@ public class MainCustomerFragmentTest extends StubsTestCase {
 		TextView title = (TextView) fragment.getActivity().findViewById(R.id.tv_title);
 		assertEquals("我的客户", title.getText().toString());
 		title.performClick();
+		// 抽屉一打开就勾着当前分组
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((CheckedTextView) groups.getChildAt(0)).isChecked());
 
 		List<String> groupNames = texts(groups, android.R.id.text1);
 		assertEquals(Arrays.asList("我的客户", "重点客户", "登录客户", "我的带看", "逾期未处理"), groupNames.subList(0, 5));
