@@ -137,8 +137,8 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 				info.userID = MyApplication.getInstance().sharedPreferencesFactory.getUserInfo().userId;
 				info.remindType = remindType;
 				info.remindInfo = remindInfo;
-				// today holds the calendar's chosen date. Its hour and minute are only those set
-				// in the last confirmed time dialog after that date was picked.
+				// today holds the calendar's chosen date and the last confirmed time (until one is
+				// confirmed, the time the screen was opened).
 				info.remindDate = today.getTimeInMillis();
 				if (isVoice) {
 					info.remindVoicePath = voicePath;
@@ -204,8 +204,8 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 		np_minute = (NumberPicker) view.findViewById(R.id.np_minute);
 
 		np_hour.setMaxValue(23);
-		// On today, the pickers cannot go below the passed hour and minute. On other days they
-		// start at 0.
+		// On today, the hour cannot go below the passed hour, and within that hour the minute
+		// cannot go below the passed minute. On other days they start at 0.
 		if (isToday(today)) {
 			np_hour.setMinValue(currentHour);
 		} else {
@@ -214,6 +214,13 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 		np_hour.setFocusable(true);
 		np_hour.setFocusableInTouchMode(true);
 		np_hour.setValue(currentHour);
+		np_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+
+			@Override
+			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+				np_minute.setMinValue(isToday(today) && newVal == currentHour ? currentMinute : 0);
+			}
+		});
 
 		np_minute.setMaxValue(59);
 		if (isToday(today)) {
@@ -252,9 +259,8 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 	}
 	@Override
 	public void onCellClick(View v, CardGridItem item) {
-		// This replaces today with the cell's Calendar, so any time set earlier is no longer in
-		// it.
-		today = item.getDate();
+		// Only the day changes; the time already picked stays.
+		today.set(item.getDate().get(Calendar.YEAR), item.getDate().get(Calendar.MONTH), item.getDate().get(Calendar.DAY_OF_MONTH));
 
 	}
 

@@ -1,5 +1,8 @@
 package com.torneza.homefolio.dynamic;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
@@ -22,6 +25,7 @@ import com.torneza.homefolio.R;
 import com.torneza.homefolio.customer.CustomerDetailActivity;
 import com.torneza.homefolio.house.HouseDetailActivity;
 import com.torneza.itf.OnItemClickListener;
+import com.torneza.receiver.TimeManagerReceiver;
 import com.torneza.structure.CustomerResultList;
 import com.torneza.structure.HouseResultList;
 import com.torneza.structure.TimeManagerInfo;
@@ -234,6 +238,9 @@ public class TimeManagerActivity extends BaseListActivity<TimeManagerInfo, List<
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isChecked) {
                 deleteData.add(data.get(i));
+                // Cancels its alarm: the same PendingIntent, whose request code is the reminder id.
+                ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this,
+                        data.get(i).id, new Intent(this, TimeManagerReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
         // Runs even when nothing is checked. The task then gets an empty list, and no refresh

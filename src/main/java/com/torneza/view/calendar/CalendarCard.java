@@ -41,7 +41,7 @@ public class CalendarCard extends RelativeLayout implements View.OnClickListener
 	private void init(Context context) {
 		if (isInEditMode()) return;
 
-		View convertView = LayoutInflater.from(context).inflate(R.layout.card_view, null, false);
+		View convertView = LayoutInflater.from(context).inflate(R.layout.card_view, this, false);
 
 		dateDisplay = Calendar.getInstance();
 		selectedDate = dateDisplay;

@@ -76,7 +76,7 @@ public class CalendarCardHouseLookTime extends RelativeLayout implements View.On
         // In the layout editor nothing is built, so cells stays empty and onLayout returns early.
         if (isInEditMode()) return;
 
-        View convertView = LayoutInflater.from(context).inflate(R.layout.card_view, null, false);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.card_view, this, false);
 
         if (dateDisplay == null) dateDisplay = Calendar.getInstance();
 

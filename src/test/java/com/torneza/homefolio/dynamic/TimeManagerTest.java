@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -94,7 +95,11 @@ public class TimeManagerTest extends StubsTestCase {
 	private static void pickTime(SetTimeManagerActivity set, int hour, int minute) {
 		set.findViewById(R.id.tv_remind_time).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((NumberPicker) dialog.findViewById(R.id.np_hour)).setValue(hour);
+		NumberPicker hours = (NumberPicker) dialog.findViewById(R.id.np_hour);
+		int old = hours.getValue();
+		hours.setValue(hour); // 像拨动一样，设值后通知监听（有的话）
+		NumberPicker.OnValueChangeListener listener = shadowOf(hours).getOnValueChangeListener();
+		if (listener != null) listener.onValueChange(hours, old, hour);
 		((NumberPicker) dialog.findViewById(R.id.np_minute)).setValue(minute);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -160,6 +165,30 @@ public class TimeManagerTest extends StubsTestCase {
 		waitText(controller.get(), R.id.tv_time_manager_content, "您有 1 条提醒");
 		assertEquals("最近提醒：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(due.getTime()),
 				text(controller.get(), R.id.tv_time_manager_label));
+	}
+
+	@Test
+	public void timePickedBeforeTheDayStaysAndMinuteFloorHoldsOnlyThisHour() {
+		MainActivity main = mainScreen(SALES, SALES_PASSWORD).get();
+		// 不论测试几点跑，都让“此刻”是 11:06：默认时区换成此刻正是 11:06 的时区
+		TimeZone zone = TimeZone.getDefault();
+		long offset = (11 * 60 + 6 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
+		try {
+			SetTimeManagerActivity set = openSetReminder(main);
+			ViewGroup card = (ViewGroup) set.findViewById(R.id.calendar);
+			assertEquals(card.getWidth(), card.getChildAt(0).getWidth());
+
+			// 今天 11:06 先选 12:04（分钟下限只管 11 点这一小时），再点明天：时间不变
+			((EditText) set.findViewById(R.id.et_remind_content)).setText("回访王建国");
+			pickTime(set, 12, 4);
+			pickDay(set, tomorrow(12, 4));
+			assertEquals("12:4", text(set, R.id.tv_remind_time));
+			save(set);
+			assertEquals(tomorrow(12, 4).getTimeInMillis() / 60000, alarms().peekNextScheduledAlarm().getTriggerAtMs() / 60000);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -284,6 +313,9 @@ public class TimeManagerTest extends StubsTestCase {
 				return times.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE;
 			}
 		});
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertEquals("明天", ((TimeManagerInfo) shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent()
+				.getSerializableExtra("info")).remindContent);
 		times.findViewById(R.id.rb_current_remind).performClick();
 		idleUntil(new Callable<Boolean>() {
 			@Override

@@ -30,6 +30,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -59,6 +60,8 @@ public class HouseLookTimeTest extends StubsTestCase {
 			}
 		});
 		assertEquals("14:00-17:00", text(info, R.id.tv_time));
+		ViewGroup card = (ViewGroup) info.findViewById(R.id.calendar);
+		assertEquals(card.getWidth(), card.getChildAt(0).getWidth());
 		assertEquals("租客在家，提前半小时联系", text(info, R.id.tv_content));
 		assertEquals(info.getString(R.string.house_look_time_count, 1), text(info, R.id.house_look_time_count));
 		LinearLayout slots = (LinearLayout) info.findViewById(R.id.ll_look_times);
