@@ -178,7 +178,8 @@ class ContentApi extends StubServer {
 			if (r.on("GET", "/help/foliohelp.html")) {
 				r.html(page("使用帮助", "<h3>使用帮助</h3><h4>房源</h4><p>在“房源”里按类别查看房源，左滑一行可以分享、写跟进、查看业主；"
 						+ "点右上角的筛选按价格、面积、户型等条件查找。</p><h4>客源</h4><p>在“客源”里录入客户和需求，给客户分组、写文字或语音备注、"
-						+ "录入带看。</p><h4>动态</h4><p>“动态”汇总时间管家提醒、最新资讯和房源、客源动态，点“编辑”选择要看的动态。</p>"));
+						+ "录入带看。</p><h4>动态</h4><p>“动态”汇总时间管家提醒、最新资讯和房源、客源动态，点“编辑”选择要看的动态。</p>"
+						+ "<p>客服电话：<a href='tel:4008001234'>400-800-1234</a></p>"));
 			} else if (r.on("GET", "/wap/calcapp/index")) {
 				r.html(page("房贷计算器", "<h3>房贷计算器</h3><p>贷款总额（万元）<input id='a' type='number' value='100'></p>"
 						+ "<p>贷款年限<input id='y' type='number' value='25'></p><p>年利率（%）<input id='i' type='number' value='4.9'></p>"

@@ -35,6 +35,7 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 	protected int mPageIndex = 0;
 	protected boolean isRefresh = false;
 	private boolean mLastItemVisible;
+	private boolean isLoadingMore = false;// 下一页请求还没返回
 	protected LinearLayout ll_no_data;
 	protected LinearLayout progressBar;
 	
@@ -197,14 +198,20 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 	 * 加载更多
 	 */
 	public void onLoadMore() {
+		// 上一页还在加载时不再翻页，免得页码跳过、顺序错乱
+		if (isLoadingMore) {
+			return;
+		}
 		// The index advances even past the last page; only the request is guarded.
 		mPageIndex++;
 		if (mPageIndex < mTotalPages) {
+			isLoadingMore = true;
 			getDatas();
 		}
 	}
 
 	protected void setDatas(List<D> items) {
+		isLoadingMore = false;
 		if (isRefresh) {
 			mItems.clear();
 			isRefresh = false;
@@ -225,6 +232,12 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 
 			dataLoadFinish();
 		} else {
+			// 刷新时已清空的列表也要告诉适配器，没有数据时显示无数据
+			if (mItems.size() == 0) {
+				initNoDataContainer();
+				ll_no_data.setVisibility(View.VISIBLE);
+			}
+			mAdapter.setDatas(mItems);
 			dataLoadFinish();
 		}
 	}

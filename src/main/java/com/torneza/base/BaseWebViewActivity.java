@@ -1,5 +1,6 @@
 package com.torneza.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -109,7 +110,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 			if( url.startsWith( "tel:") || url.startsWith( "sms:")){
 				Intent intent = new Intent(Intent.ACTION_VIEW);  
 				intent.setData(Uri.parse(url));   
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 没有能打电话、发短信的应用时留在本页
+				}
 			} else {
 				view.loadUrl(currentUrl);  
 			}

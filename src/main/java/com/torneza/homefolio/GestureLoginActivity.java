@@ -94,6 +94,7 @@ public class GestureLoginActivity extends BaseFragmentActivity {
 					ToastUtil.toast("输入长度不够，请重试");
 				}
 				if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+					mHandler.removeCallbacks(attemptLockout);
 					mHandler.postDelayed(attemptLockout, 2000L);
 				} else {
 					mLockPatternView.postDelayed(mClearPatternRunnable, 2000L);
@@ -134,6 +135,7 @@ public class GestureLoginActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(attemptLockout);
 		if (mCountdownTimer != null) {
 			mCountdownTimer.cancel();
 		}

@@ -42,7 +42,7 @@ public class SplashScreenActivity extends UserLoginActivity {
 		public void onPostResult(final AppUpdateInfo result) {
 			boolean isNoNewVersion = true;
 			if (result != null && !Tools.isEmpty(result.verCode)) {
-				if (BaseParams.getInstance().getAppVersion().compareTo(result.verCode) < 0) {
+				if (compareVersion(BaseParams.getInstance().getAppVersion(), result.verCode) < 0) {
 					isNoNewVersion = false;
 					AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this);
 					builder.setTitle(R.string.app_update_prompt);
@@ -74,6 +74,26 @@ public class SplashScreenActivity extends UserLoginActivity {
 			}
 		}
 	};
+
+	/**
+	 * 按点分段比较版本号的数字，1.10.0 比 1.9.0 新；缺的段按 0 算
+	 */
+	private static int compareVersion(String version1, String version2) {
+		String[] parts1 = version1.split("\\.");
+		String[] parts2 = version2.split("\\.");
+		for (int i = 0; i < parts1.length || i < parts2.length; i++) {
+			int diff = versionPart(parts1, i) - versionPart(parts2, i);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
+	}
 
 	private void goToMain() {
 		if (MyApplication.getInstance().isIMLogin && !MyApplication.getInstance().sharedPreferencesFactory.isLogin()) {

@@ -95,11 +95,12 @@ public class DateTool {
 			if (subHour <= 1) {
 				timeTo = "刚刚";
 			} else if (subHour < 60 * 24) {
-				timeTo = getTime(date, "hh:mm");
+				timeTo = getTime(date, "HH:mm");
 			} else {
-				// getDay is the day of the week, with 0 for Sunday, so 1 means the previous
-				// weekday.
-				int subDay = curDate.getDay() - date.getDay();
+				// 1 means date falls on the calendar day before today; Date rolls the day back across
+				// month ends.
+				Date yesterday = new Date(curDate.getYear(), curDate.getMonth(), curDate.getDate() - 1);
+				int subDay = yesterday.getMonth() == date.getMonth() && yesterday.getDate() == date.getDate() ? 1 : 0;
 				if (subDay == 1) {
 					timeTo = "昨天";
 				} else {

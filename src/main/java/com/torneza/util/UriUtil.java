@@ -61,7 +61,7 @@ public class UriUtil {
 		return getUriBase()+"/HomeSE_main/mobile/personInfo/transformEmpSNToUserID/"+userCode;
 	}
 	public static String getUriUserLogin(String userName,String password){
-		return getUriBase()+"/HomeSE_house/login?userName="+userName+"&userPwd="+password;
+		return getUriBase()+"/HomeSE_house/login?userName="+Uri.encode(userName)+"&userPwd="+Uri.encode(password);
 	}
 
 	public static String getUriUserLogin(){

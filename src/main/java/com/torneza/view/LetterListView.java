@@ -82,7 +82,7 @@ public class LetterListView extends View {
 			paint.setTypeface(Typeface.DEFAULT);
 			paint.setAntiAlias(true);
 			if (i == choose) {
-				paint.setColor(Color.TRANSPARENT);
+				paint.setColor(Color.parseColor("#036eb8"));
 				paint.setFakeBoldText(true);
 			}
 			float xPos = width / 2.0F - paint.measureText(letter.get(i)) / 2.0F;

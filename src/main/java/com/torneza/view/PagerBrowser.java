@@ -97,11 +97,10 @@ public class PagerBrowser extends RelativeLayout implements
 	 *            适配器的图片数量
 	 */
 	public void setPagerAdapter(PagerAdapter adapter, int size) {
-		this.size = size;
-		// size is stored even when the call returns early, while the dots and adapter stay
-		// unchanged.
+		// An early return keeps size, the dots and the adapter as they were, so they stay in step.
 		if (adapter == null || size <= 0)
 			return;
+		this.size = size;
 		viewGroup.removeAllViews();
 		points = new PointView[size];
 		for (int i = 0; i < size; i++) {

@@ -368,13 +368,13 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
 
     @Override
     public void setChatCustomerID(String hxKey, int customerID) {
-        editor.putInt(hxKey, customerID);
+        editor.putInt("chatCustomerID." + hxKey, customerID);
         editor.commit();
     }
 
     @Override
     public int getChatCustomerID(String hxKey) {
-        return sp.getInt(hxKey, 0);
+        return sp.getInt("chatCustomerID." + hxKey, 0);
     }
 
     @Override

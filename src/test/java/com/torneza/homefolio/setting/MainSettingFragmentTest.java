@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +105,12 @@ public class MainSettingFragmentTest extends StubsTestCase {
 		assertEquals("使用帮助", help.getSupportActionBar().getTitle());
 		assertEquals("http://m.realty.example/help/foliohelp.html",
 				shadowOf((WebView) help.findViewById(R.id.mWebView)).getLastLoadedUrl());
+		// 点帮助页上的客服电话，手机上没有能打电话的应用：留在帮助页
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView web = (WebView) help.findViewById(R.id.mWebView);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
+		assertFalse(help.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		main.findViewById(R.id.tv_calc).performClick();
 		MortgageCalcActivity calc = openNext(main, MortgageCalcActivity.class).get();
