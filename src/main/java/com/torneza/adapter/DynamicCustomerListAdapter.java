@@ -66,9 +66,10 @@ public class DynamicCustomerListAdapter extends
 
 		// dynamic label and date
 		int dynamicLabelIndex = 0;
-		// dynamicType is 1-based, so "3" maps to index 2. Values of 0 or below fall back to index
-		// 0. Values above the array length have no fallback.
-		if (DynamicUtil.stringToInteger(data.dynamicType) > 0) {
+		// dynamicType is 1-based, so "3" maps to index 2. Values of 0 or below, and values above
+		// the array length, fall back to index 0.
+		if (DynamicUtil.stringToInteger(data.dynamicType) > 0 && DynamicUtil.stringToInteger(data.dynamicType)
+				<= context.getResources().getStringArray(R.array.customer_source_dynamic).length) {
 			dynamicLabelIndex = DynamicUtil.stringToInteger(data.dynamicType) - 1;
 		}
 		holder.tv_dynamic_label

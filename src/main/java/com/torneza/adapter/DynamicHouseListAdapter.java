@@ -51,10 +51,10 @@ public class DynamicHouseListAdapter extends
 		// dynamic label and date
 		String[] labels = context.getResources().getStringArray(
 				R.array.house_source_dynamic);
-		// dynamicType must be a numeric string of 1 or more; "2" maps to labels[1]. Unlike the
-		// customer adapter, there is no fallback for 0 or non-numeric values.
-		holder.tv_dynamic_label.setText(labels[Integer
-				.valueOf(data.dynamicType) - 1]);
+		// dynamicType is 1-based; "2" maps to labels[1]. A missing, non-numeric or unknown type
+		// leaves the label blank.
+		int dynamicType = DynamicUtil.stringToInteger(data.dynamicType);
+		holder.tv_dynamic_label.setText(dynamicType > 0 && dynamicType <= labels.length ? labels[dynamicType - 1] : "");
 		holder.tv_dynamic_date.setText(DateUtil.getDateString(
 				data.createdTime / 1000, DateUtil.sdfMM_dd));
 

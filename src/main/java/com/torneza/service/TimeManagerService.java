@@ -57,7 +57,10 @@ public class TimeManagerService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// 初始化播放声音。
+		// 初始化播放声音。上一次的声音池先释放。
+		if (pool != null) {
+			pool.release();
+		}
 		pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		// The pool allows one stream on the music stream, so media volume applies. The asset path
 		// here is "music/sound0.mp3". If opening it throws, no sample loads and the load callback
@@ -90,7 +93,7 @@ public class TimeManagerService extends Service {
 
 	private void showNotifyDialog(TimeManagerInfo info) {
 		// Each call inflates a new view and stores it in the view field. The OK button removes
-		// whichever view that field holds at click time.
+		// its own overlay, the root of the button's window.
 		view = View.inflate(this, R.layout.appointment_alert_dialog, null);
 		wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		LayoutParams params = new LayoutParams();
@@ -111,7 +114,7 @@ public class TimeManagerService extends Service {
 			@Override
 			public void onClick(View v) {
 				// Only this button removes the overlay, so it stays on screen until tapped.
-				wm.removeView(view);
+				wm.removeView(v.getRootView());
 			}
 		});
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);

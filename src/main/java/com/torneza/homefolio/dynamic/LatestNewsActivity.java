@@ -70,7 +70,8 @@ public class LatestNewsActivity extends BaseWebViewActivity {
 			}
 
 			// All three openFileChooser overloads end here and ignore acceptType and capture. The
-			// callback stays pending until uploadPic(File) answers it.
+			// callback stays pending until uploadPic(File) answers it. The platform's overloads are
+			// hidden from the public SDK, so none carries @Override; they still override at run time.
 			public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 				callback = uploadMsg;
 				uploadPic();
@@ -80,7 +81,6 @@ public class LatestNewsActivity extends BaseWebViewActivity {
 				openFileChooser(uploadMsg);
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				openFileChooser(uploadMsg, acceptType);
 			}

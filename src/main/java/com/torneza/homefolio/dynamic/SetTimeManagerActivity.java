@@ -173,8 +173,9 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 	}
 
 	private void setTime(int hour, int minute) {
-		final int currentHour = hour;
-		final int currentMinute = minute;
+		final Calendar now = Calendar.getInstance();
+		final int currentHour = now.get(Calendar.HOUR_OF_DAY);
+		final int currentMinute = now.get(Calendar.MINUTE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.set_time);
 		builder.setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
@@ -204,8 +205,9 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 		np_minute = (NumberPicker) view.findViewById(R.id.np_minute);
 
 		np_hour.setMaxValue(23);
-		// On today, the hour cannot go below the passed hour, and within that hour the minute
-		// cannot go below the passed minute. On other days they start at 0.
+		// On today, the hour cannot go below the current hour, and within that hour the minute
+		// cannot go below the current minute. On other days they start at 0. The pickers open on
+		// the last chosen time (raised to the floor when it has passed).
 		if (isToday(today)) {
 			np_hour.setMinValue(currentHour);
 		} else {
@@ -213,7 +215,7 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 		}
 		np_hour.setFocusable(true);
 		np_hour.setFocusableInTouchMode(true);
-		np_hour.setValue(currentHour);
+		np_hour.setValue(Math.max(hour, np_hour.getMinValue()));
 		np_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
 			@Override
@@ -223,14 +225,14 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 		});
 
 		np_minute.setMaxValue(59);
-		if (isToday(today)) {
+		if (isToday(today) && np_hour.getValue() == currentHour) {
 			np_minute.setMinValue(currentMinute);
 		} else {
 			np_minute.setMinValue(0);
 		}
 		np_minute.setFocusable(true);
 		np_minute.setFocusableInTouchMode(true);
-		np_minute.setValue(currentMinute);
+		np_minute.setValue(Math.max(minute, np_minute.getMinValue()));
 
 		builder.setView(view);
 		// Only the two buttons close the dialog. Cancel leaves hour, minute and today unchanged.

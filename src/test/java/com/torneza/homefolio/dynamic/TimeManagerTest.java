@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -136,13 +137,17 @@ public class TimeManagerTest extends StubsTestCase {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}
 
+	/** 在运行的提醒服务：每个启动 Intent 都交给同一个实例 */
+	private ServiceController<TimeManagerService> service;
+
 	/** 闹钟到点：让广播送到 TimeManagerReceiver，再运行它启动的服务 */
-	private static TimeManagerInfo fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+	private TimeManagerInfo fire(ShadowAlarmManager.ScheduledAlarm alarm) {
 		alarms().fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(TimeManagerService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(TimeManagerService.class, started).create().startCommand(0, 1);
+		service = service == null ? Robolectric.buildService(TimeManagerService.class, started).create() : service.withIntent(started);
+		service.startCommand(0, 1);
 		return (TimeManagerInfo) started.getSerializableExtra("info");
 	}
 
@@ -179,13 +184,16 @@ public class TimeManagerTest extends StubsTestCase {
 			ViewGroup card = (ViewGroup) set.findViewById(R.id.calendar);
 			assertEquals(card.getWidth(), card.getChildAt(0).getWidth());
 
-			// 今天 11:06 先选 12:04（分钟下限只管 11 点这一小时），再点明天：时间不变
+			// 今天 11:06 先选 12:04（分钟下限只管 11 点这一小时），再打开改成 11:30（下限是此刻，不是上次选的），
+			// 再点明天：时间不变
 			((EditText) set.findViewById(R.id.et_remind_content)).setText("回访王建国");
 			pickTime(set, 12, 4);
-			pickDay(set, tomorrow(12, 4));
 			assertEquals("12:4", text(set, R.id.tv_remind_time));
+			pickTime(set, 11, 30);
+			pickDay(set, tomorrow(11, 30));
+			assertEquals("11:30", text(set, R.id.tv_remind_time));
 			save(set);
-			assertEquals(tomorrow(12, 4).getTimeInMillis() / 60000, alarms().peekNextScheduledAlarm().getTriggerAtMs() / 60000);
+			assertEquals(tomorrow(11, 30).getTimeInMillis() / 60000, alarms().peekNextScheduledAlarm().getTriggerAtMs() / 60000);
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -228,18 +236,29 @@ public class TimeManagerTest extends StubsTestCase {
 
 	@Test
 	public void alarmInForegroundShowsAlertUntilOk() {
-		remindTomorrow(mainScreen(SALES, SALES_PASSWORD).get(), "回访王建国", 10, 30);
-		fire(alarms().peekNextScheduledAlarm());
+		MainActivity main = mainScreen(SALES, SALES_PASSWORD).get();
+		remindTomorrow(main, "回访王建国", 10, 30);
+		remindTomorrow(main, "带看赵明", 11, 0);
+		List<String> fired = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms().getScheduledAlarms())) {
+			fired.add(fire(alarm).remindContent);
+		}
 
 		ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-		View alert = null;
+		List<View> alerts = new ArrayList<View>();
 		for (View v : wm.getViews()) {
-			alert = v.findViewById(R.id.btn_ok) != null ? v : alert;
+			if (v.findViewById(R.id.btn_ok) != null) alerts.add(v);
 		}
-		assertEquals("客源提醒", text(alert, R.id.tv_title));
-		assertEquals("回访王建国", text(alert, R.id.tv_msg));
-		alert.findViewById(R.id.btn_ok).performClick();
-		assertTrue(!wm.getViews().contains(alert));
+		assertEquals(2, alerts.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals("客源提醒", text(alerts.get(i), R.id.tv_title));
+			assertEquals(fired.get(i), text(alerts.get(i), R.id.tv_msg));
+		}
+		// 两个都在时，点先弹出那个的确定只关掉它自己
+		alerts.get(0).findViewById(R.id.btn_ok).performClick();
+		assertTrue(!wm.getViews().contains(alerts.get(0)) && wm.getViews().contains(alerts.get(1)));
+		alerts.get(1).findViewById(R.id.btn_ok).performClick();
+		assertTrue(!wm.getViews().contains(alerts.get(1)));
 	}
 
 	@Test

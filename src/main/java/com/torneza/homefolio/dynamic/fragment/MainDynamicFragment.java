@@ -235,7 +235,13 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
     @Override
     public void onRefresh() {
         // Reset the finished-task counter; each enabled section below starts one task whose
-        // listener calls checkLoadFinish exactly once.
+        // listener calls checkLoadFinish exactly once. Tasks of an earlier refresh still running
+        // are cancelled first, so they no longer report; with no section on, the spinner stops.
+        if (timeMinagerTask != null) timeMinagerTask.cancel(true);
+        if (latestNewsTask != null) latestNewsTask.cancel(true);
+        if (houseSourceTask != null) houseSourceTask.cancel(true);
+        if (customerSourceTask != null) customerSourceTask.cancel(true);
+        if (taskSize == 0) refresh.setRefreshing(false);
         currentTaskIndex = 0;
         if (isHasTimeManager) {
             ll_time_manager.setVisibility(View.VISIBLE);
@@ -366,8 +372,10 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
             String label = "";
             if (!Tools.isEmpty(result.dynamicType)) {
                 String[] house_source_dynamic = UIUtils.getStringArray(R.array.house_source_dynamic);
-                // dynamicType is 1-based against the string array, e.g. "2" picks element 1.
-                label = house_source_dynamic[Integer.valueOf(result.dynamicType) - 1];
+                // dynamicType is 1-based against the string array, e.g. "2" picks element 1; a
+                // non-numeric or unknown type leaves the label blank.
+                int type = DynamicUtil.stringToInteger(result.dynamicType);
+                label = type > 0 && type <= house_source_dynamic.length ? house_source_dynamic[type - 1] : "";
             }
             tv_house_source_label.setText(label);
 
@@ -405,7 +413,8 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
             if (!Tools.isEmpty(result.dynamicType)) {
                 String[] house_source_dynamic = UIUtils.getStringArray(R.array.customer_source_dynamic);
                 // Same 1-based lookup as the house label, against the customer array.
-                label = house_source_dynamic[Integer.valueOf(result.dynamicType) - 1];
+                int type = DynamicUtil.stringToInteger(result.dynamicType);
+                label = type > 0 && type <= house_source_dynamic.length ? house_source_dynamic[type - 1] : "";
             }
             tv_customer_source_label.setText(label);
 
