@@ -96,7 +96,7 @@ public class HouseListAdapter extends BaseListAdapter<HouseResultList> {
 	}
 
 	/**
-	 * Rent mode fills slots 1 to 3 and hides 4 and 5; sale mode fills slots 1 to 6, each hidden
+	 * Rent mode fills slots 1 to 3 and hides 4 to 6; sale mode fills slots 1 to 6, each hidden
 	 * when its condition fails.
 	 */
 	private void initFlags(ItemHolder holder, HouseResultList houseResultList) {
@@ -120,9 +120,10 @@ public class HouseListAdapter extends BaseListAdapter<HouseResultList> {
 			} else {
 				holder.tv_house_flag_3.setVisibility(View.GONE);
 			}
-			// Slots 4 and 5 only carry sale labels, so rent mode hides them.
+			// Slots 4 to 6 only carry sale labels, so rent mode hides them.
 			holder.tv_house_flag_4.setVisibility(View.GONE);
 			holder.tv_house_flag_5.setVisibility(View.GONE);
+			holder.tv_house_flag_6.setVisibility(View.GONE);
 		
 		} else { // 二手房展示
 			if("1".equals(houseResultList.isQuickActing)) {

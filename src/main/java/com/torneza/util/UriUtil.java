@@ -211,7 +211,7 @@ public class UriUtil {
 		return getUriBase()+"/HomeSE_house/mobile/track/addTrackAgree";//跟进记录点赞
 	}
 	public static String getUriHouseKey(){
-		return getUriBase()+"/HouseSE_house/mobile/mobilehousedel/getHouseKeyList";//获取钥匙列表
+		return getUriBase()+"/HomeSE_house/mobile/mobilehousedel/getHouseKeyList";//获取钥匙列表
 	}
 	
 	//预约看房、确认看房、发布看房

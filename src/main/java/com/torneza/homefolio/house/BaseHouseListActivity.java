@@ -340,9 +340,8 @@ public abstract class BaseHouseListActivity extends BaseSwipeListActivity<HouseR
         }
 
         shareContent.totalPrice = Double.valueOf(DecimalUtil.floor(item.totalPrices, 1));
-        // Rounded first, then scaled. For example, 5.6 becomes 6, which becomes 60000. The L
-        // suffix keeps the product a long.
-        shareContent.unitPrice = Math.round(item.unitPrice) * 10000L;
+        // Scaled first, then rounded. For example, 5.6 becomes 56000.
+        shareContent.unitPrice = Math.round(item.unitPrice * 10000);
 
         shareContent.titleImg = item.titleImgUrl;
         shareContent.houseId = item.houseCode;

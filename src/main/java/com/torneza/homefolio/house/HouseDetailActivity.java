@@ -599,9 +599,9 @@ public class HouseDetailActivity extends BaseLoadActivity<HouseDetailResultInfo>
 					"0"}).toString();
 		}
 		shareContent.totalPrice = Double.valueOf(DecimalUtil.floor(item.totalPrices, 1));
-		// The unit price is rounded before it is scaled, so its fraction is lost. For example, 3.4
-		// gives 3 × 10000 = 30000.
-		shareContent.unitPrice = Math.round(item.unitPrice) * 10000L;
+		// The unit price is scaled before it is rounded, so its fraction is kept. For example, 3.4
+		// gives 34000.
+		shareContent.unitPrice = Math.round(item.unitPrice * 10000);
 		shareContent.titleImg = item.titleImgUrl;
 		shareContent.houseId = item.houseCode;
 		shareContent.userId = MyApplication.getInstance().sharedPreferencesFactory.

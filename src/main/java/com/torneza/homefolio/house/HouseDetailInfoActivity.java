@@ -289,8 +289,8 @@ public class HouseDetailInfoActivity extends BaseLoadActivity<HouseViewResultInf
 		}
 		
 		shareContent.totalPrice = Double.valueOf(DecimalUtil.floor(item.totalPrices, 1));
-		// Unit price is rounded before scaling, e.g. 5.6 becomes 6, then 60000.
-		shareContent.unitPrice = Math.round(item.unitPrice) * 10000L;
+		// Unit price is scaled before rounding, e.g. 5.6 becomes 56000.
+		shareContent.unitPrice = Math.round(item.unitPrice * 10000);
 		shareContent.titleImg = item.titleImgUrl;
 		shareContent.houseId = item.houseCode;
 		shareContent.userId = MyApplication.getInstance().sharedPreferencesFactory.getUserBaseInfo().userCode;

@@ -155,6 +155,10 @@ public class HouseLookTimeInfoActivity extends BaseActivity implements
 		if (map.containsKey(date)) {
 			CanLook info = map.get(date);
 			if (info != null) {
+				// A lookup still running for an earlier date must not overwrite this date's creator.
+				if (userBaseInfoTask != null) {
+					userBaseInfoTask.cancel(true);
+				}
 				// Uses the cached creator when there is one; otherwise it fetches them and the
 				// name appears when the response arrives.
 				if (userMap.containsKey(info.createdUserId + "")) {

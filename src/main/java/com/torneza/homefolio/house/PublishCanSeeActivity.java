@@ -219,8 +219,8 @@ public class PublishCanSeeActivity extends BaseActivity implements OnCellItemCli
 			mProgressBar.show();
 			// Passed in seconds, not milliseconds.
 			String date = DateUtil.getDateString(today.getTimeInMillis() / 1000, DateUtil.sdfyyyy_MM_dd);
-			String startTime = lookTimeStart.getText().toString();
-			String endTime = lookTimeEnd.getText().toString();
+			String startTime = isAllLook ? "09:30" : lookTimeStart.getText().toString();
+			String endTime = isAllLook ? "22:00" : lookTimeEnd.getText().toString();
 
 			StringBuffer url = new StringBuffer(UriUtil.getUriHouseCheckReleaseLook());
 			// Check path is base/houseId/date/start/end/0.

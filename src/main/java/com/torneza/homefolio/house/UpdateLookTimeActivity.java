@@ -255,8 +255,8 @@ public class UpdateLookTimeActivity extends BaseActivity implements OnCellItemCl
 
             // 时间
             String date = DateUtil.getDateString(today.getTimeInMillis() / 1000, DateUtil.sdfyyyy_MM_dd);
-            String startTime = tv_look_time_start.getText().toString();
-            String endTime = tv_look_time_end.getText().toString();
+            String startTime = isAllLook ? "09:30" : tv_look_time_start.getText().toString();
+            String endTime = isAllLook ? "22:00" : tv_look_time_end.getText().toString();
 
             StringBuffer url = new StringBuffer(UriUtil.getUriHouseCheckReleaseLook());
             // lookType 0标识线下看房

@@ -169,8 +169,9 @@ public class CalendarCardHouseLookTime extends RelativeLayout implements View.On
 
     // 月末之后需补齐的格数
     private int getDaySpacingEnd(int day) {
-        // A month ending on a Monday (2) gets 6 trailing cells, Tuesday through Sunday.
-        return 8 - day;
+        // A month ending on a Monday (2) gets 6 trailing cells, Tuesday through Sunday; one ending
+        // on a Sunday gets none.
+        return Calendar.SUNDAY == day ? 0 : 8 - day;
     }
     
     // 将每个月的日历显示成月历
@@ -376,7 +377,7 @@ public class CalendarCardHouseLookTime extends RelativeLayout implements View.On
         this.dateDisplay = dateDisplay;
         // Only the title changes; call notifyChanges to redraw the cells. The next arrow click
         // rebuilds the month from today plus position and replaces this value.
-        cardTitle.setText(new SimpleDateFormat("MMM yyyy", Locale.getDefault()).format(dateDisplay.getTime()));
+        cardTitle.setText(new SimpleDateFormat("yyyy MMM", Locale.getDefault()).format(dateDisplay.getTime()));
     }
 
     public OnCellItemClick getOnCellItemClick() {

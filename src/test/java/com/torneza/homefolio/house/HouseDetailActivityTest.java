@@ -4,6 +4,7 @@ import static com.torneza.homefolio.house.HouseDetailTestSupport.allList;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.clickMenu;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.detail;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.detailIntent;
+import static com.torneza.homefolio.house.HouseDetailTestSupport.function;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.main;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.rowOf;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.tapRow;
@@ -26,6 +27,7 @@ import com.torneza.homefolio.R;
 import com.torneza.homefolio.StubsTestCase;
 import com.torneza.structure.HouseDetailResultInfo;
 import com.torneza.structure.HouseResultList;
+import com.torneza.structure.ShareContent;
 
 /**
  * 房源详情：从列表行打开、由服务器补全、返回时把房源交回列表；关注和取消关注
@@ -45,6 +47,8 @@ public class HouseDetailActivityTest extends StubsTestCase {
 
 		HouseDetailActivity detail = detail(intent);
 		assertEquals(detail.getString(R.string.house_detail_look_time_anytime), text(detail, R.id.tv_see_house_date));
+		// 分享的单价留着万元单价的小数：560万 / 120.5平米
+		assertEquals(46473, ((ShareContent) function(detail, 8).getSerializableExtra("content")).unitPrice, 0);
 
 		detail.onBackPressed();
 		assertTrue(detail.isFinishing());

@@ -1,5 +1,6 @@
 package com.torneza.homefolio.house;
 
+import static com.torneza.homefolio.house.HouseDetailTestSupport.clickMenu;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.detail;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.detailIntent;
 import static com.torneza.homefolio.house.HouseDetailTestSupport.function;
@@ -21,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torneza.homefolio.R;
 import com.torneza.homefolio.StubsTestCase;
 import com.torneza.homefolio.setting.MortgageCalcActivity;
+import com.torneza.structure.ShareContent;
 
 /**
  * 房源详情信息：开放接口的房源资料和首付月供，看大图，房源位置
@@ -42,6 +44,8 @@ public class HouseDetailInfoTest extends StubsTestCase {
 		assertEquals(View.GONE, info.findViewById(R.id.tv_tag_school).getVisibility());
 		info.findViewById(R.id.iv_calc).performClick();
 		assertEquals(MortgageCalcActivity.class.getName(), nextStarted(info).getComponent().getClassName());
+		clickMenu(info, info.getString(R.string.btn_share));
+		assertEquals(46473, ((ShareContent) nextStarted(info).getSerializableExtra("content")).unitPrice, 0);
 
 		// 点照片看大图：从当前这张开始，全屏显示
 		ViewPager pager = (ViewPager) info.findViewById(R.id.pager);

@@ -205,6 +205,7 @@ public class HouseListTest extends StubsTestCase {
 		ShareContent content = (ShareContent) share.getSerializableExtra("content");
 		assertEquals("BJWJ0001", content.houseId);
 		assertEquals("20001001", content.userId);
+		assertEquals(46473, content.unitPrice, 0);
 
 		swipeMenu(list, house, 1);
 		Intent follow = nextStarted(list);

@@ -13,6 +13,7 @@ import static com.torneza.homefolio.house.HouseDetailTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,6 +41,7 @@ import android.widget.NumberPicker;
 import com.torneza.homefolio.MyApplication;
 import com.torneza.homefolio.R;
 import com.torneza.homefolio.StubsTestCase;
+import com.torneza.view.calendar.CardGridItem;
 
 /**
  * 看房时间：有钥匙时的钥匙对话框，可看时间月历和给发布人打电话；发布、修改、取消可看时间，以及服务器的时间检查
@@ -76,6 +80,28 @@ public class HouseLookTimeTest extends StubsTestCase {
 		slots.getChildAt(0).performClick();
 		waitToast(info.getString(R.string.house_look_time_msg));
 		assertFalse(info.isFinishing());
+
+		// 往后翻到最后一天是星期日的月份：月历到这天为止，不再多出一行下个月的日子
+		for (int month = 0; month < 14; month++) {
+			ViewGroup grid = (ViewGroup) card.findViewById(R.id.cardGrid);
+			CardGridItem last = null;
+			Calendar end = null;
+			for (int y = 0; y < grid.getChildCount(); y++) {
+				ViewGroup row = (ViewGroup) grid.getChildAt(y);
+				for (int x = 0; x < row.getChildCount(); x++) {
+					if (row.getChildAt(x).getVisibility() == View.VISIBLE) {
+						last = (CardGridItem) row.getChildAt(x).getTag();
+						end = last.getDate() != null ? last.getDate() : end;
+					}
+				}
+			}
+			if (end.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+				assertSame(end, last.getDate());
+				return;
+			}
+			card.findViewById(R.id.iv_next).performClick();
+		}
+		throw new AssertionError("没翻到最后一天是星期日的月份");
 	}
 
 	@Test
@@ -101,6 +127,9 @@ public class HouseLookTimeTest extends StubsTestCase {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 3);
 		tapDay(publish.findViewById(R.id.calendar), day);
+		// 全天时选的时间不算，检查和发布的都是 09:30-22:00
+		pickTime(publish, R.id.tv_look_time_start, 18, 0);
+		pickTime(publish, R.id.tv_look_time_end, 10, 0);
 		((EditText) publish.findViewById(R.id.et_look_content)).setText("业主全天在家");
 		publish.findViewById(R.id.btn_save_look).performClick();
 		waitToast("发布成功");
@@ -109,8 +138,10 @@ public class HouseLookTimeTest extends StubsTestCase {
 		detail = detail(tapRow(list, 2));
 		assertEquals(slot, text(detail, R.id.tv_see_house_date));
 
-		// 修改：不点月历直接保存，日期不变
+		// 修改：不点月历直接保存，日期不变；全天时选的时间不算
 		UpdateLookTimeActivity update = openUpdate(detail);
+		pickTime(update, R.id.tv_look_time_start, 18, 0);
+		pickTime(update, R.id.tv_look_time_end, 10, 0);
 		update.findViewById(R.id.btn_save_look).performClick();
 		waitToast("修改成功");
 		assertTrue(update.isFinishing());
@@ -185,8 +216,8 @@ public class HouseLookTimeTest extends StubsTestCase {
 	}
 
 	/** 点时间，在时间对话框里选好时、分，点确定 */
-	private static void pickTime(PublishCanSeeActivity publish, int id, int hour, int minute) {
-		publish.findViewById(id).performClick();
+	private static void pickTime(Activity screen, int id, int hour, int minute) {
+		screen.findViewById(id).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((NumberPicker) dialog.findViewById(R.id.np_hour)).setValue(hour);
 		((NumberPicker) dialog.findViewById(R.id.np_minute)).setValue(minute);
