@@ -305,7 +305,8 @@ class CustomerApi extends StubServer {
 				pay, opt("1".equals(bt) ? "1038" : "1139", s(f, "payment")), "orientation", join(ori),
 				"customerDelBizcircleForms", biz);
 		for (String k : new String[] {"minPrice", "maxPrice", "minArea", "maxArea", "minRooms", "maxRooms"}) {
-			o.addProperty(k, String.valueOf(Math.round(d(f, k))));
+			double v = d(f, k);
+			o.addProperty(k, v == Math.rint(v) ? String.valueOf(Math.round(v)) : String.valueOf(v));
 		}
 		return o;
 	}

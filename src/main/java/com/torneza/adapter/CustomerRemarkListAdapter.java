@@ -109,8 +109,10 @@ public class CustomerRemarkListAdapter extends BaseListAdapter<CustomerTracks> {
 		holder.tv_remark_is_loaded.setVisibility(View.GONE);
 		
 		if(Tools.isEmpty(data.fileId)){
-			// Clearing the listener keeps a recycled row from playing a previous remark's voice.
+			// Clearing the listener keeps a recycled row from playing a previous remark's voice,
+			// and clearing the tag keeps a previous remark's download from marking this row.
 			holder.rl_remark_voice.setOnClickListener(null);
+			holder.tv_remark_is_loaded.setTag("");
 		}else{
 			
 			// The tag records which fileId this possibly recycled row shows. Download callbacks

@@ -29,8 +29,7 @@ public class CustomerSourceTable extends DBUtil {
     public void save(List<CustomerResultList> list) {
         // A non-empty list makes the stored rows for the current user and userType match it:
         // matching custIds are updated, new ones inserted, the rest deleted. A null or empty list
-        // calls deleteData(0), which deletes with no where clause, so it is not limited to the
-        // current user or userType.
+        // calls deleteData(0), which deletes every row of the current user and userType.
         if (list != null && list.size() > 0) {
             // getAll only returns rows of the current user and userType, so rows stored under
             // another login or mode are never matched or deleted here.
@@ -63,13 +62,13 @@ public class CustomerSourceTable extends DBUtil {
             // 未匹配的数据删除
             if (!orgIsEmpty) {
                 // A leftover custId of 0 or less would reach deleteData as "delete all" and clear
-                // the whole table.
+                // every row of the current user and userType.
                 for (Map.Entry<Integer, CustomerResultList> entry : map.entrySet()) {
                     deleteData(entry.getKey());
                 }
             }
         } else {
-            // 传入空列表时删除全部数据
+            // 传入空列表时删除当前用户的全部数据
             deleteData(0);
         }
     }
@@ -154,17 +153,20 @@ public class CustomerSourceTable extends DBUtil {
     }
 
     /**
-     * 删除数据，ID不大于0时删除全部
+     * 删除当前用户的数据，ID不大于0时删除当前用户的全部
      *
      * @param customerID
      */
     private void deleteData(int customerID) {
-        String whereClause = null;
-        // An ID of 0 or less leaves whereClause null, so the delete has no condition.
+        String whereClause = "userType = ? and user = ?";
+        // An ID of 0 or less adds no custId condition, so every row of the current user and
+        // userType goes.
         if (customerID > 0) {
-            whereClause = "custId = " + customerID;
+            whereClause = "custId = " + customerID + " and " + whereClause;
         }
-        deleteData("customer_source", whereClause, null);
+        deleteData("customer_source", whereClause, new String[] {
+                MyApplication.getInstance().sharedPreferencesFactory.isDeal() ? "1" : "2",
+                MyApplication.getInstance().sharedPreferencesFactory.getUsername()});
     }
 
     /***
@@ -364,8 +366,8 @@ public class CustomerSourceTable extends DBUtil {
      *            客户姓名
      */
     public List<CustomerResultList> getByName(String custName) {
-        // Two queries are appended: a name match, then a pinyin match. A row matching both appears
-        // twice. '%' or '_' in custName act as LIKE wildcards.
+        // Two queries are appended: a name match, then a pinyin match of rows whose name did not
+        // match. '%' or '_' in custName act as LIKE wildcards.
         String selection = "userType = "
                 + (MyApplication.getInstance().sharedPreferencesFactory.isDeal() ? "1" : "2") + " and "
                 + "custName like ? and "
@@ -378,10 +380,10 @@ public class CustomerSourceTable extends DBUtil {
         // 拼音查询
         selection = "userType = "
                 + (MyApplication.getInstance().sharedPreferencesFactory.isDeal() ? "1" : "2") + " and "
-                + "pinyin like ? and " + "user = ?";
+                + "pinyin like ? and custName not like ? and " + "user = ?";
         returnList.addAll(queryData(CustomerResultList.class, "customer_source",
                 CustomerSourceColumns.GENERAL_COLUMNS, selection, new String[] {"%" + custName + "%",
-                        MyApplication.getInstance().sharedPreferencesFactory.getUsername()},
+                        "%" + custName + "%", MyApplication.getInstance().sharedPreferencesFactory.getUsername()},
                 "myCalledTime desc"));
         return returnList;
     }

@@ -824,9 +824,11 @@ public class AddCustomerActivity extends BaseActivity implements CountLinearlayo
 
     private void showBusinessCircleDialog(final List<CustomerDelBizcircleForm> data) {
         businessCircleData = data;
-        // Opening this dialog clears the current selection and starts with nothing checked. Only
-        // OK with at most three picks commits new ones.
-        currentBusinessCircle = new boolean[data.size()];
+        // Opening this dialog starts with nothing checked; the current selection stays until OK
+        // with at most three picks commits new ones.
+        if (currentBusinessCircle == null) {
+            currentBusinessCircle = new boolean[data.size()];
+        }
         final boolean[] temp = new boolean[data.size()];
         String[] items = new String[data.size()];
         for (int i = 0; i < data.size(); i++) {
@@ -975,6 +977,8 @@ public class AddCustomerActivity extends BaseActivity implements CountLinearlayo
                     tv_bizcircle.setText(sb.toString());
                     isLoad = false;
                 }
+            } else {
+                isLoad = false;
             }
         }
     };

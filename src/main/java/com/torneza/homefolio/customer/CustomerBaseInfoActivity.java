@@ -168,27 +168,27 @@ public class CustomerBaseInfoActivity extends BaseActivity implements
         // The stripped values are written back into the list item, so they persist in
         // customerBaseInfo. For example, "3.0" becomes "3" and "120.0" becomes "120".
         if (!Tools.isEmpty(item.minRooms)) {
-            item.minRooms = item.minRooms.replace(".0", "");
+            item.minRooms = item.minRooms.replaceAll("\\.0$", "");
         }
 
         if (!Tools.isEmpty(item.maxRooms)) {
-            item.maxRooms = item.maxRooms.replace(".0", "");
+            item.maxRooms = item.maxRooms.replaceAll("\\.0$", "");
         }
 
         if (!Tools.isEmpty(item.minArea)) {
-            item.minArea = item.minArea.replace(".0", "");
+            item.minArea = item.minArea.replaceAll("\\.0$", "");
         }
 
         if (!Tools.isEmpty(item.maxArea)) {
-            item.maxArea = item.maxArea.replace(".0", "");
+            item.maxArea = item.maxArea.replaceAll("\\.0$", "");
         }
 
         if (!Tools.isEmpty(item.minPrice)) {
-            item.minPrice = item.minPrice.replace(".0", "");
+            item.minPrice = item.minPrice.replaceAll("\\.0$", "");
         }
 
         if (!Tools.isEmpty(item.maxPrice)) {
-            item.maxPrice = item.maxPrice.replace(".0", "");
+            item.maxPrice = item.maxPrice.replaceAll("\\.0$", "");
         }
 
         tv_room_type.setText(Tools.trim(item.minRooms) + "-" + Tools.trim(
@@ -207,6 +207,7 @@ public class CustomerBaseInfoActivity extends BaseActivity implements
         // A missing district name is looked up from the cached county list by id and then stored
         // on the item, so later switches to this form skip the lookup.
         if (Tools.isEmpty(item.districtName)) {
+            tv_county.setText("");
             if (!Tools.isEmpty(item.districtId)) {
                 item.districtName = Tools.trim(getQuxianName(item.districtId));
                 tv_county.setText(item.districtName);

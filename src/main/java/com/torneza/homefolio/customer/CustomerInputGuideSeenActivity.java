@@ -84,6 +84,7 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 	 * 15 * 60 * 1000 = 900000 ms, the step for the prev/next time buttons.
 	 */
 	private final static long FIFTEEN_MINUTE = 15 * 60 * 1000;
+	private final static long ONE_DAY = 24 * 60 * 60 * 1000;
 	/**
 	 * Stays false until a radio button is checked, so yesterday's calendar is used until the user
 	 * picks today.
@@ -163,8 +164,9 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 		today = Calendar.getInstance();
 		yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_YEAR, -1);
-		beginTime = today.getTimeInMillis();
-		endTime = today.getTimeInMillis();
+		// 起止时间落在默认选中的昨天
+		beginTime = yesterday.getTimeInMillis();
+		endTime = yesterday.getTimeInMillis();
 		guideSeenType = getResources().getStringArray(R.array.look_types);
 		// Without stored impression data the array is empty, and the loop below does not run.
 		impressions = new String[MyApplication.getInstance().sharedPreferencesFactory.getImpressionData() != null ? MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().size() : 0];
@@ -229,8 +231,8 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 							AddCustomerLookRequestInfo requestInfo = new AddCustomerLookRequestInfo();
 							requestInfo.custId = customerInfo.custId;
 							if (isToday) {
-								// The show date comes from the selected day's calendar, not from
-								// beginTime, which holds the time of day only.
+								// The show date comes from the selected day's calendar, the day
+								// beginTime and endTime are also moved to.
 								requestInfo.showDate = DateUtil.getDateString(today.getTimeInMillis() / 1000, DateUtil.sdfyyyy_MM_dd);
 							} else {
 								requestInfo.showDate = DateUtil.getDateString(yesterday.getTimeInMillis() / 1000, DateUtil.sdfyyyy_MM_dd);
@@ -461,7 +463,7 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 			// 带看类型
 			tv_guide_seen_type.setText(guideSeenType[item.look_type - 1]);
 			// 房源印象
-			tv_feedback.setText(impressions[item.impression_code]);
+			tv_feedback.setText(item.impression_code < impressions.length ? impressions[item.impression_code] : "");
 			tv_guide_seen_type.setOnClickListener(new MyClickListener(item));
 			tv_feedback.setOnClickListener(new MyClickListener(item));
 			ll_guide_seen_house.addView(view);
@@ -535,8 +537,8 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setItems(items, onClickListener);
-		// The list dialog can only be closed by picking an item.
-		builder.setCancelable(false);
+		// The list dialog can only be closed by picking an item, or cancelled when it has none.
+		builder.setCancelable(items.length == 0);
 		return builder.create();
 	}
 
@@ -577,10 +579,19 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rb_yesterday:
+			// 起止时间随日期移到昨天
+			if (isToday) {
+				beginTime -= ONE_DAY;
+				endTime -= ONE_DAY;
+			}
 			isToday = false;
 			break;
 
 		case R.id.rb_today:
+			if (!isToday) {
+				beginTime += ONE_DAY;
+				endTime += ONE_DAY;
+			}
 			isToday = true;
 			break;
 

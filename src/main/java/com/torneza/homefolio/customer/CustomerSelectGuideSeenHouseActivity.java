@@ -270,8 +270,8 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
         builder.setTitle(title);
         builder.setItems(items, onClickListener);
         // Back and outside touches do not close these dialogs; only picking an entry, whose
-        // listener dismisses them, does.
-        builder.setCancelable(false);
+        // listener dismisses them, does. A dialog with no entries can be cancelled.
+        builder.setCancelable(items.length == 0);
         return builder.create();
     }
 

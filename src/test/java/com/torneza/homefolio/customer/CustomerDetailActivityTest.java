@@ -117,6 +117,10 @@ public class CustomerDetailActivityTest extends StubsTestCase {
 		assertEquals("1200", text(info, R.id.tv_price_down));
 		assertEquals("西城", text(info, R.id.tv_county));
 		assertEquals("金融街", text(info, R.id.tv_bizcircle));
+		// 第三条需求没有区县：区县不留上一条的；价格的两位小数原样
+		index.getChildAt(2).performClick();
+		assertEquals("", text(info, R.id.tv_county));
+		assertEquals("1500.05", text(info, R.id.tv_price_up));
 	}
 
 	@Test

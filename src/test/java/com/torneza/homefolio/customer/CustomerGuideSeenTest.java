@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -166,6 +167,11 @@ public class CustomerGuideSeenTest extends StubsTestCase {
 		publish(input);
 		assertEquals("请添加带看房源", toast());
 		addHouses(input, 1);
+		publish(input);
+		assertEquals("开始时间必须早于结束时间", toast());
+		// 昨天只把开始调到 23:59：结束也在昨天，早于开始
+		setTime(input, R.id.tv_begin_time, 23, 59);
+		ShadowToast.reset();
 		publish(input);
 		assertEquals("开始时间必须早于结束时间", toast());
 		input.findViewById(R.id.rb_today).performClick();

@@ -31,6 +31,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.torneza.db.table.CustomerSourceTable;
@@ -118,6 +119,21 @@ public class MainCustomerFragmentTest extends StubsTestCase {
 		assertEquals(HEADERS, texts(list, R.id.tv_customer_group));
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(fragment.getString(R.string.input_name_or_tele_search_prompt), toast());
+	}
+
+	@Test
+	public void agentWithoutCustomersSearchesAnEmptyList() {
+		final MainActivity main = openMain("liuyang", "ly123456");
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "我的客户".equals(((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+			}
+		});
+		MainCustomerFragment fragment = (MainCustomerFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+		((EditText) fragment.getView().findViewById(R.id.et_search)).setText("李");
+		assertEquals(0, names(customerList(fragment)).size());
 	}
 
 	@Test

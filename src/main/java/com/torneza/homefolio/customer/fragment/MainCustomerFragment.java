@@ -187,8 +187,10 @@ public class MainCustomerFragment extends
 			CustomerGroupListInfo groupItem = new CustomerGroupListInfo();
 			groupItem.groupName = getString(R.string.search_result);
 			
-			// This is the same list whose size loadFinished shows as the customer total.
-			List<CustomerResultList> customerList = data.get(0).groupData.get(data.get(0).groupData.size()-1).childData;
+			// This is the same list whose size loadFinished shows as the customer total; a first
+			// group without sub-groups has none.
+			List<CustomerGroupListInfo> subGroups = data.get(0).groupData;
+			List<CustomerResultList> customerList = subGroups == null || subGroups.isEmpty() ? null : subGroups.get(subGroups.size()-1).childData;
 			
 			if(customerList !=null && customerList.size() > 0){			
 				
