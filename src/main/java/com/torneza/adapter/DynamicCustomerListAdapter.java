@@ -68,13 +68,12 @@ public class DynamicCustomerListAdapter extends
 		int dynamicLabelIndex = 0;
 		// dynamicType is 1-based, so "3" maps to index 2. Values of 0 or below, and values above
 		// the array length, fall back to index 0.
-		if (DynamicUtil.stringToInteger(data.dynamicType) > 0 && DynamicUtil.stringToInteger(data.dynamicType)
-				<= context.getResources().getStringArray(R.array.customer_source_dynamic).length) {
-			dynamicLabelIndex = DynamicUtil.stringToInteger(data.dynamicType) - 1;
+		int dynamicType = DynamicUtil.stringToInteger(data.dynamicType);
+		String[] labels = context.getResources().getStringArray(R.array.customer_source_dynamic);
+		if (dynamicType > 0 && dynamicType <= labels.length) {
+			dynamicLabelIndex = dynamicType - 1;
 		}
-		holder.tv_dynamic_label
-				.setText(context.getResources()
-						.getStringArray(R.array.customer_source_dynamic)[dynamicLabelIndex]);
+		holder.tv_dynamic_label.setText(labels[dynamicLabelIndex]);
 		holder.tv_dynamic_date.setText(DateUtil.getDateString(
 				data.createdTime / 1000, DateUtil.sdfMM_dd));
 
