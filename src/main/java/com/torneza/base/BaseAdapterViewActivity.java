@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.torneza.adapter.BaseListAdapter;
 import com.torneza.homefolio.R;
+import com.torneza.util.ConstantUtil;
 import com.torneza.view.MySwipeRefreshLayout;
 import com.torneza.view.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -27,7 +28,7 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 	protected MySwipeRefreshLayout mRefreshView;
 	protected T mAdapterView;
 	protected BaseListAdapter<D> mAdapter;
-	protected AlphaInAnimationAdapter scaleInAnimationAdapter;
+	protected AlphaInAnimationAdapter alphaInAnimationAdapter;
 	protected List<D> mItems;
 	protected View autoLoadingView;
 	protected PauseOnScrollListener pauseOnScrollListener;
@@ -85,9 +86,9 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 	// 如果需要自定义adapter 子类重写
 	protected void initAdapter(){
 		mAdapter = getAdapter();
-		scaleInAnimationAdapter = new AlphaInAnimationAdapter(mAdapter);
-		scaleInAnimationAdapter.setAbsListView(mAdapterView);
-		scaleInAnimationAdapter.setInitialDelayMillis(10);
+		alphaInAnimationAdapter = new AlphaInAnimationAdapter(mAdapter);
+		alphaInAnimationAdapter.setAbsListView(mAdapterView);
+		alphaInAnimationAdapter.setInitialDelayMillis(ConstantUtil.LIST_ANIMATION_TIME);
 		setAdapter();
 	}
 
@@ -110,13 +111,11 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 	}
 	
 	protected View initNoDataView(){
-		View defaultNoView = LayoutInflater.from(this).inflate(R.layout.lib_no_data, null);
-		return defaultNoView;
+		return LayoutInflater.from(this).inflate(R.layout.lib_no_data, null);
 	}
 	
 	protected View initAutoLoadingView(){
-		View defaultFooterView = LayoutInflater.from(this).inflate(R.layout.lib_view_footer, null);
-		return defaultFooterView;
+		return LayoutInflater.from(this).inflate(R.layout.lib_view_footer, null);
 	}
 	
 
@@ -165,7 +164,7 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 
 	protected int getTotalPages(int totalNum) {
 		// Ceiling division by a page size of 20: 40 gives 2, 41 gives 3 and 0 gives 0.
-		return totalNum % 20 == 0 ? totalNum / 20 : (totalNum / 20 + 1);
+		return totalNum % ConstantUtil.PAGE_SIZE == 0 ? totalNum / ConstantUtil.PAGE_SIZE : (totalNum / ConstantUtil.PAGE_SIZE + 1);
 	}
 
 	protected int getPageIndex() {

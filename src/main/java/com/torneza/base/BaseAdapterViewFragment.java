@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.torneza.adapter.BaseListAdapter;
 import com.torneza.homefolio.R;
+import com.torneza.util.ConstantUtil;
 import com.torneza.view.MySwipeRefreshLayout;
 import com.torneza.view.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -26,7 +27,7 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView>
 	protected MySwipeRefreshLayout mRefreshView;
 	protected T mAdapterView;
 	protected BaseListAdapter<D> mAdapter;
-	protected AlphaInAnimationAdapter scaleInAnimationAdapter;
+	protected AlphaInAnimationAdapter alphaInAnimationAdapter;
 	protected List<D> mItems;
 	protected View autoLoadingView;
 	protected PauseOnScrollListener pauseOnScrollListener;
@@ -78,11 +79,11 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView>
 			mItems = new ArrayList<D>();
 			isFirst = true;
 			mAdapter = getAdapter();
-			scaleInAnimationAdapter = new AlphaInAnimationAdapter(mAdapter);
+			alphaInAnimationAdapter = new AlphaInAnimationAdapter(mAdapter);
 		}
 		// The animation adapter is re-bound to the new list view on every call.
-		scaleInAnimationAdapter.setAbsListView(mAdapterView);
-		scaleInAnimationAdapter.setInitialDelayMillis(10);
+		alphaInAnimationAdapter.setAbsListView(mAdapterView);
+		alphaInAnimationAdapter.setInitialDelayMillis(ConstantUtil.LIST_ANIMATION_TIME);
 		setAdapter();
 		
 		// Only the first view triggers loading. Later views restore the no-data or footer state
@@ -124,13 +125,11 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView>
 	}
 	
 	protected View initNoDataView(){
-		View defaultNoView = LayoutInflater.from(getActivity()).inflate(R.layout.lib_no_data, null);
-		return defaultNoView;
+		return LayoutInflater.from(getActivity()).inflate(R.layout.lib_no_data, null);
 	}
 	
 	protected View initAutoLoadingView(){
-		View defaultFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.lib_view_footer, null);
-		return defaultFooterView;
+		return LayoutInflater.from(getActivity()).inflate(R.layout.lib_view_footer, null);
 	}	
 
 	/**
@@ -176,7 +175,7 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView>
 
 	protected int getTotalPages(int totalNum) {
 		// Ceiling division by a page size of 20: 40 gives 2, 41 gives 3.
-		return totalNum % 20 == 0 ? totalNum / 20 : (totalNum / 20 + 1);
+		return totalNum % ConstantUtil.PAGE_SIZE == 0 ? totalNum / ConstantUtil.PAGE_SIZE : (totalNum / ConstantUtil.PAGE_SIZE + 1);
 	}
 
 	protected int getPageIndex() {

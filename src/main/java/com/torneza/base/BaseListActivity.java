@@ -28,19 +28,19 @@ public abstract class BaseListActivity<D, L> extends BaseAdapterViewActivity<D, 
 		mAdapterView = (ListView) findViewById(R.id.list);
 		View headView = initHeaderChildView();
 		if (headView != null) {
-			((ListView) mAdapterView).addHeaderView(headView);
+			mAdapterView.addHeaderView(headView);
 		}
 		if (autoLoadingView != null) {
-			((ListView) mAdapterView).addFooterView(autoLoadingView);
+			mAdapterView.addFooterView(autoLoadingView);
 		}
-		((ListView) mAdapterView).setOnItemClickListener(this);
-		((ListView) mAdapterView).setOnItemLongClickListener(this);
+		mAdapterView.setOnItemClickListener(this);
+		mAdapterView.setOnItemLongClickListener(this);
 
 	}
 
 	@Override
 	protected void setAdapter() {
-		((ListView) mAdapterView).setAdapter(scaleInAnimationAdapter);
+		mAdapterView.setAdapter(alphaInAnimationAdapter);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public abstract class BaseListFragment<D, L> extends
 	 * 若需要禁止画分割线  请重写此方法 return false 即可
 	 * @return 画分割线默认为TRUE
 	 */
-	protected boolean isNeedDriverLine(){
+	protected boolean isNeedDividerLine(){
 		return true;
 	}
 
@@ -51,21 +51,21 @@ public abstract class BaseListFragment<D, L> extends
 		mAdapterView = (ListView)view.findViewById(R.id.list);
 		View headView = initHeaderChildView();
 		if (headView != null) {
-			((ListView) mAdapterView).addHeaderView(headView);
+			mAdapterView.addHeaderView(headView);
 		}
 		if (autoLoadingView != null) {
-			((ListView) mAdapterView).addFooterView(autoLoadingView);
+			mAdapterView.addFooterView(autoLoadingView);
 		}
-		((ListView) mAdapterView).setOnItemClickListener(this);
-		((ListView) mAdapterView).setOnItemLongClickListener(this);
-		// A subclass returning false from isNeedDriverLine removes the row divider.
-		if(!isNeedDriverLine()){
-			((ListView) mAdapterView).setDivider(null);
+		mAdapterView.setOnItemClickListener(this);
+		mAdapterView.setOnItemLongClickListener(this);
+		// A subclass returning false from isNeedDividerLine removes the row divider.
+		if(!isNeedDividerLine()){
+			mAdapterView.setDivider(null);
 		}
 	}
 
 	@Override
 	protected void setAdapter() {
-		((ListView) mAdapterView).setAdapter(scaleInAnimationAdapter);
+		mAdapterView.setAdapter(alphaInAnimationAdapter);
 	}
 }

@@ -27,7 +27,7 @@ public abstract class BaseListHeadersActivity<D, L> extends
 		// mAdapterView is the inner list, so the base class's scrolling, selection and padding act
 		// on it. Headers, footers and click listeners go through the sticky wrapper.
 		mAdapterView = headersListView.getWrappedList();
-		((ListView) mAdapterView).setSelector(R.color.transparent);
+		mAdapterView.setSelector(R.color.transparent);
 		View headView = initHeaderChildView();
 		if (headView != null) {
 			headersListView.addHeaderView(headView);

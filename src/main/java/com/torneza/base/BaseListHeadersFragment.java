@@ -24,7 +24,7 @@ public abstract class BaseListHeadersFragment<D, L> extends BaseAdapterViewFragm
 		return view;
 	}
 
-	protected boolean isNeedDriverLine(){
+	protected boolean isNeedDividerLine(){
 		return true;
 	}
 
@@ -62,7 +62,7 @@ public abstract class BaseListHeadersFragment<D, L> extends BaseAdapterViewFragm
 		headersListView.setDrawingListUnderStickyHeader(true);
 		headersListView.setAreHeadersSticky(true);
 		headersListView.setOnScrollListener(this);
-		if(false == isNeedDriverLine()){
+		if(false == isNeedDividerLine()){
 			headersListView.setDivider(null);
 		}
 		headersListView.setDivider(null);

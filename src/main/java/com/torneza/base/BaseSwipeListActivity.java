@@ -46,7 +46,7 @@ public abstract class BaseSwipeListActivity<D, L> extends BaseAdapterViewActivit
 	
 	@Override
 	protected void setAdapter() {
-		mAdapterView.setAdapter(scaleInAnimationAdapter);
+		mAdapterView.setAdapter(alphaInAnimationAdapter);
 	}
 
 	@Override

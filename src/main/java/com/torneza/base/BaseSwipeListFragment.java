@@ -30,7 +30,7 @@ public abstract class BaseSwipeListFragment<D, L> extends BaseAdapterViewFragmen
 	/**
 	 * Subclasses return false to drop the divider drawable between rows.
 	 */
-	protected boolean isNeedDriverLine(){
+	protected boolean isNeedDividerLine(){
 		return true;
 	}
 
@@ -59,14 +59,14 @@ public abstract class BaseSwipeListFragment<D, L> extends BaseAdapterViewFragmen
 		mAdapterView.setOnMenuItemClickListener(BaseSwipeListFragment.this);
 		mAdapterView.setOnSwipeListener(BaseSwipeListFragment.this);
 		// Only the divider drawable is cleared; the divider height stays as set in the layout.
-		if(false == isNeedDriverLine()){
+		if(false == isNeedDividerLine()){
 			mAdapterView.setDivider(null);
 		}
 	}
 
 	@Override
 	protected void setAdapter() {
-		mAdapterView.setAdapter(scaleInAnimationAdapter);
+		mAdapterView.setAdapter(alphaInAnimationAdapter);
 	}
 
 	@Override
