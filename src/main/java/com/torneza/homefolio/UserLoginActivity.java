@@ -28,6 +28,7 @@ import com.torneza.structure.BaseResult;
 import com.torneza.structure.IMLoginRequestInfo;
 import com.torneza.structure.LoginInfo;
 import com.torneza.structure.UserInfo;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UriUtil;
@@ -171,13 +172,13 @@ public class UserLoginActivity extends BaseFragmentActivity implements OnPostRes
 		UserInfo userInfo = MyApplication.getInstance().sharedPreferencesFactory.getUserInfo();
 		// With no stored user info, no role is chosen and the user stays on this screen.
 		if(userInfo != null){
-			if(Tools.trim(userInfo.currentPositionCode).equals("OPER_01")){
+			if(Tools.trim(userInfo.currentPositionCode).equals(ConstantUtil.TAG_DEAL)){
 				selectLoginRole(true);//进入交易
 				
-			} else if(Tools.trim(userInfo.currentPositionCode).equals("OPER_01_02")){
+			} else if(Tools.trim(userInfo.currentPositionCode).equals(ConstantUtil.TAG_REALE)){
 				selectLoginRole(false);//进入租赁
 				
-			} else if(Tools.trim(userInfo.currentPositionCode).equals("OPER_01_03")){//综合经纪人
+			} else if(Tools.trim(userInfo.currentPositionCode).equals(ConstantUtil.TAG_DEAL_OR_REALE)){//综合经纪人
 				// Only this position sets the synthesis flag before the role dialog, and nothing
 				// here clears it.
 				MyApplication.getInstance().isSynthesisAgent = true;

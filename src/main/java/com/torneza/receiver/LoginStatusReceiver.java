@@ -21,6 +21,7 @@ import com.torneza.itf.OnPostResultListener;
 import com.torneza.structure.BaseResult;
 import com.torneza.structure.IMLoginResultInfo;
 import com.torneza.structure.LoginInfo;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.DataUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UriUtil;
@@ -60,7 +61,7 @@ public class LoginStatusReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-			if ("com.torneza.folio.login".equals(intent.getAction())) {
+			if (ConstantUtil.RECEIVER_ACTION_FOLIO_LOGIN.equals(intent.getAction())) {
 				String userName = intent.getStringExtra("username");
 				String password = intent.getStringExtra("password");
 				IMLoginResultInfo loginResultInfo = new DataUtil().getData(intent.getStringExtra("loginResultInfo"), IMLoginResultInfo.class);
@@ -72,7 +73,7 @@ public class LoginStatusReceiver extends BroadcastReceiver {
 					loginTask.execute(new LoginInfo(userName, password));
 				}
 				
-			}else if("com.torneza.folio.logout".equals(intent.getAction())){
+			}else if(ConstantUtil.RECEIVER_ACTION_FOLIO_LOGOUT.equals(intent.getAction())){
 				MyApplication.getInstance().sharedPreferencesFactory.setCookie(null);
 				MyApplication.getInstance().sharedPreferencesFactory.setIMLoginResultInfo(null);
 				MyApplication.getInstance().sharedPreferencesFactory.setLogin(false);

@@ -19,6 +19,7 @@ import com.torneza.homefolio.R;
 import com.torneza.structure.WorkmateInfo;
 import com.torneza.structure.WorkmateRequestInfo;
 import com.torneza.structure.WorkmateResult;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UriUtil;
 
@@ -102,7 +103,7 @@ public class WorkmateListActivity extends BaseListActivity<WorkmateInfo, Workmat
         if (result != null && result.result == 1 && result.mobileWorkmateForms != null && !result.mobileWorkmateForms.isEmpty()) {
 
             datas.addAll(result.mobileWorkmateForms);
-            if (result.mobileWorkmateForms.size() >= 20) {
+            if (result.mobileWorkmateForms.size() >= ConstantUtil.PAGE_SIZE) {
                 setTotalPages(100);
             }
         }
@@ -113,7 +114,7 @@ public class WorkmateListActivity extends BaseListActivity<WorkmateInfo, Workmat
     @Override
     public Loader<WorkmateResult> onCreateLoader(int id, Bundle bundle) {
         info.pageNo = (bundle != null) ? bundle.getInt("pageIndex", 0) : 0;
-        info.pageSize = 20;
+        info.pageSize = ConstantUtil.PAGE_SIZE;
         return new WorkmateListLoader(this, UriUtil.getUriWorkmateList(), BaseParams.getInstance().getBaseParams(), info);
     }
 

@@ -24,6 +24,7 @@ import com.torneza.structure.PersonalMedal;
 import com.torneza.structure.UserBaseInfo;
 import com.torneza.structure.UserInfo;
 import com.torneza.util.CircleBitmapDisplayer;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.DynamicUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
@@ -142,11 +143,11 @@ public class MainSettingFragment extends BaseFragment implements CompoundButton.
 
     private void logout() {
         Intent intent = new Intent();
-        intent.setAction("com.torneza.folio.logout");
+        intent.setAction(ConstantUtil.RECEIVER_ACTION_FOLIO_LOGOUT);
         MyApplication.getInstance().sendBroadcast(intent);
 
         Intent intent2 = new Intent();
-        intent2.setAction("com.torneza.im.logout");
+        intent2.setAction(ConstantUtil.RECEIVER_ACTION_IM_LOGOUT);
         MyApplication.getInstance().sendBroadcast(intent2);
     }
 
