@@ -42,7 +42,7 @@ public class LoginTask extends AsyncTask<LoginInfo, Integer, BaseResult> {
 			MyApplication.getInstance().sharedPreferencesFactory.setPassword(loginInfo.password);
 			if (loginResult != null && loginResult.result == 1 && loginResult.resultMsg != null) {
 				MyApplication.getInstance().sharedPreferencesFactory.setUserInfo(loginResult.resultMsg);
-				result = mDataUtil.getJsonResult(UriUtil.getUriBindDevice("android",BaseParams.getInstance().getImieStatus(),BaseParams.getInstance().getAppVersion()), BaseParams.getInstance().getBaseParams(), BaseResult.class);
+				result = mDataUtil.getJsonResult(UriUtil.getUriBindDevice("android",BaseParams.getInstance().getDeviceId(),BaseParams.getInstance().getAppVersion()), BaseParams.getInstance().getBaseParams(), BaseResult.class);
 			} else {
 				result = getBaseResult();
 			}

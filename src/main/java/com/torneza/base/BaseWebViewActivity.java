@@ -81,18 +81,18 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
 	/* 自定义WebChromeClient内部类 */  
 	protected class MyWebChromeClient extends WebChromeClient {
-		private MenuItem mProgressBar;
-		public MyWebChromeClient(MenuItem mProgressBar){
-			this.mProgressBar = mProgressBar;
+		private MenuItem mProgressItem;
+		public MyWebChromeClient(MenuItem progressItem){
+			this.mProgressItem = progressItem;
 		}
 		@Override  
 		public void onProgressChanged(WebView view, int newProgress) {
 			// Shown on every update and hidden only at exactly 100. A page that stops short of 100
 			// leaves the indicator visible.
-			mProgressBar.setVisible(true);
+			mProgressItem.setVisible(true);
 			if(newProgress == 100){  
 				// 网页加载完毕，隐藏进度条
-				mProgressBar.setVisible(false);
+				mProgressItem.setVisible(false);
 			}  
 		}  
 	}  

@@ -42,7 +42,7 @@ public class GestureLoginActivity extends BaseFragmentActivity {
 	protected void setContentView() {
 		setContentView(R.layout.gesturepassword_unlock);
 		mLockPatternView = (LockPatternView) findViewById(R.id.gesturepwd_unlock_lockview);
-		mLockPatternView.setOnPatternListener(mChooseNewLockPatternListener);
+		mLockPatternView.setOnPatternListener(mUnlockPatternListener);
 		mLockPatternView.setTactileFeedbackEnabled(true);
 		mHeadTextView = (TextView) findViewById(R.id.gesturepwd_unlock_text);
 		mShakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake_x);
@@ -51,7 +51,7 @@ public class GestureLoginActivity extends BaseFragmentActivity {
 		gesturepwd_unlock_forget.setOnClickListener(this);
 	}
 
-	protected LockPatternView.OnPatternListener mChooseNewLockPatternListener = new LockPatternView.OnPatternListener() {
+	protected LockPatternView.OnPatternListener mUnlockPatternListener = new LockPatternView.OnPatternListener() {
 		public void onPatternStart() {
 			mLockPatternView.removeCallbacks(mClearPatternRunnable);
 			patternInProgress();

@@ -155,11 +155,11 @@ public class MainActivity extends BaseTabsActivity {
 		addTab(initTabView(R.drawable.tab_me_selector, R.string.tab_setting), MainSettingFragment.class, null);
 	}
 
-	private View initTabView(int TabIcon, int tabText) {
+	private View initTabView(int tabIcon, int tabText) {
 		View tab = LayoutInflater.from(this).inflate(R.layout.main_tab_item, null);
 		ImageView iv_tab = (ImageView) tab.findViewById(R.id.iv_tab);
 		TextView tv_tab = (TextView) tab.findViewById(R.id.tv_tab);
-		iv_tab.setImageResource(TabIcon);
+		iv_tab.setImageResource(tabIcon);
 		tv_tab.setText(tabText);
 		return tab;
 	}

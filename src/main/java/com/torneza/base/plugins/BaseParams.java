@@ -65,7 +65,7 @@ public class BaseParams {
 		return "Folio " + getAppVersion() + ";" + android.os.Build.BRAND + " " + android.os.Build.MODEL+ "; Android " + android.os.Build.VERSION.RELEASE;
 	}
 
-	public String getImieStatus(){
+	public String getDeviceId(){
 		MyApplication myApplication = MyApplication.getInstance();
 
 		// 尝试取手机IDID
