@@ -95,7 +95,7 @@ public class MyApplication extends Application {
 
 	public ImageLoader initImageLoader(Context context) {
 		int maxMemory = (int) Runtime.getRuntime().maxMemory();
-		int mCacheSize = maxMemory / 8;
+		int cacheSize = maxMemory / 8;
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 1)
@@ -103,7 +103,7 @@ public class MyApplication extends Application {
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.diskCacheSize(100 * 1024 * 1024)
-				.memoryCache(new UsingFreqLimitedMemoryCache(mCacheSize))
+				.memoryCache(new UsingFreqLimitedMemoryCache(cacheSize))
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.writeDebugLogs()
 				.build();
@@ -124,7 +124,7 @@ public class MyApplication extends Application {
 	}
 
 	private DisplayImageOptions initDisplayImageOptions(int defultImgID, int emptyUriImgID, int failImgID) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(defultImgID)
 				.showImageForEmptyUri(emptyUriImgID)
 				.showImageOnFail(failImgID).cacheInMemory(true)
@@ -133,7 +133,6 @@ public class MyApplication extends Application {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		return options;
 	}
 
 	private LockPatternUtils mLockPatternUtils;

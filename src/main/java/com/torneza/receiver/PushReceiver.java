@@ -73,8 +73,7 @@ public class PushReceiver extends BroadcastReceiver{
 		@Override
 		protected BaseResult doInBackground(String... params) {
 			String url = UriUtil.getUriBindPush(params[0]);
-			BaseResult result = new DataUtil().getJsonResult(url, BaseParams.getInstance().getBaseParams(), BaseResult.class);
-			return result;
+			return new DataUtil().getJsonResult(url, BaseParams.getInstance().getBaseParams(), BaseResult.class);
 		}
 		
 		@Override

@@ -66,7 +66,7 @@ public class TimeManagerService extends Service {
 		// here is "music/sound0.mp3". If opening it throws, no sample loads and the load callback
 		// never plays anything.
 		try {
-			pool.load(getAssets().openFd("music/sound" + 0 + ".mp3"), 1);
+			pool.load(getAssets().openFd("music/sound0.mp3"), 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

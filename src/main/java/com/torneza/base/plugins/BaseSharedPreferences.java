@@ -132,8 +132,7 @@ public class BaseSharedPreferences implements ISharedPreferencesFactory {
         String json = sp.getString("dynamicSetting", "");
         DynamicSetting setting = null;
         if (!Tools.isEmpty(json)) {
-            DataUtil util = new DataUtil();
-            setting = util.getData(json, DynamicSetting.class);
+            setting = new DataUtil().getData(json, DynamicSetting.class);
         }
         if (setting == null) {
             setting = new DynamicSetting();
