@@ -25,7 +25,6 @@ import com.torneza.structure.AddCustomerLookRequestInfo;
 import com.torneza.structure.BaseResult;
 import com.torneza.structure.CustomerResultList;
 import com.torneza.structure.HouseResultList;
-import com.torneza.structure.ListOptions;
 import com.torneza.structure.LookedHouse;
 import com.torneza.util.DateUtil;
 import com.torneza.util.DecimalUtil;
@@ -171,7 +170,7 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 		// Without stored impression data the array is empty, and the loop below does not run.
 		impressions = new String[MyApplication.getInstance().sharedPreferencesFactory.getImpressionData() != null ? MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().size() : 0];
 		for (int i = 0; i < impressions.length; i++) {
-			impressions[i] = ((ListOptions) MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().get(i)).value;
+			impressions[i] = MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().get(i).value;
 		}
 	}
 
@@ -246,7 +245,7 @@ public class CustomerInputGuideSeenActivity extends BaseActivity implements Radi
 								// impression_code is a zero-based index into the stored impression
 								// list. Its key, not the display value, is what gets sent.
 								// look_type goes out as a string.
-								houses.add(new LookedHouse(item.id, ((ListOptions) MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().get(item.impression_code)).key, item.look_type + ""));
+								houses.add(new LookedHouse(item.id, MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().get(item.impression_code).key, item.look_type + ""));
 							}
 							requestInfo.showingHouseForm = houses;
 							inputGuideSeenTask = new BaseResultTask(inputGuideSeenListener, requestInfo);

@@ -24,7 +24,6 @@ import com.torneza.homefolio.house.HouseAdvancedFilterActivity;
 import com.torneza.structure.HouseRequestInfo;
 import com.torneza.structure.HouseResultInfo;
 import com.torneza.structure.HouseResultList;
-import com.torneza.structure.ListOptions;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UIUtils;
@@ -106,7 +105,7 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
         // One label per stored impression option. Null impression data gives an empty array.
         impressions = new String[null != MyApplication.getInstance().sharedPreferencesFactory.getImpressionData()?MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().size():0];
         for (int i = 0; i < impressions.length; i++) {
-            impressions[i] = ((ListOptions) MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().get(i)).value;
+            impressions[i] = MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().get(i).value;
         }
     }
 
