@@ -27,6 +27,7 @@ import com.torneza.structure.CustomerResultList;
 import com.torneza.structure.CustomerTracks;
 import com.torneza.structure.CustomerTracksResultInfo;
 import com.torneza.structure.RemarkRequestInfo;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UriUtil;
@@ -205,7 +206,7 @@ public class CustomerRemarkActivity extends
     public Loader<CustomerTracksResultInfo> onCreateLoader(int id, Bundle args) {
         // Pages hold 20 tracks. pageIndex comes from the bundle built in getDatas.
         return new CustomerRemarkLoader(this, UriUtil.getUriCustomerDetailGetCustomerTracks(customerInfo.custId,
-                args.getInt("pageIndex"), 20), BaseParams.getInstance().getBaseParams());
+                args.getInt("pageIndex"), ConstantUtil.PAGE_SIZE), BaseParams.getInstance().getBaseParams());
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.torneza.homefolio.house.HouseAdvancedFilterActivity;
 import com.torneza.structure.HouseRequestInfo;
 import com.torneza.structure.HouseResultInfo;
 import com.torneza.structure.HouseResultList;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UIUtils;
@@ -415,7 +416,7 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
         // Missing args or a missing key mean page 0; the page size is fixed at 20.
         int pageIndex = args != null ? args.getInt("pageIndex", 0) : 0;
         requestInfo.currentPage = pageIndex;
-        requestInfo.pageSize = 20;
+        requestInfo.pageSize = ConstantUtil.PAGE_SIZE;
         return new HouseListLoader(this, initUrl(), BaseParams.getInstance().getBaseParams(), requestInfo);
     }
 

@@ -8,6 +8,7 @@ import com.torneza.async.CustomerAllGuideSeenLoader;
 import com.torneza.base.plugins.BaseParams;
 import com.torneza.itf.ResetGuideSeenTabListener;
 import com.torneza.structure.ShowingInfoForOtherResult;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.UriUtil;
 
 /**
@@ -37,7 +38,7 @@ public class CustomerAllGuideSeenFragment extends
 		return new CustomerAllGuideSeenLoader(baseActivity,
 				UriUtil.getUriCustomerDetailGetWholeCustShowingList(
 						customerInfo.custId, args.getInt("pageIndex"),
-						20), BaseParams.getInstance()
+						ConstantUtil.PAGE_SIZE), BaseParams.getInstance()
 						.getBaseParams());
 	}
 }

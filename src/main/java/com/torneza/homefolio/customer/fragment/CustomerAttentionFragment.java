@@ -11,6 +11,7 @@ import com.torneza.base.plugins.BaseParams;
 import com.torneza.structure.CustomerEntrustFormList;
 import com.torneza.structure.CustomerEntrustInfo;
 import com.torneza.structure.CustomerResultList;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.UriUtil;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class CustomerAttentionFragment extends BaseListFragment<CustomerEntrustF
 	@Override
 	public Loader<CustomerEntrustInfo> onCreateLoader(int id, Bundle args) {
 		return new CustomerAttentionLoader(baseActivity, UriUtil.getUriCustomerDetailGetMCsutomerPathwayAttentionList(
-				customerInfo.custId, args.getInt("pageIndex"), 20), BaseParams.getInstance()
+				customerInfo.custId, args.getInt("pageIndex"), ConstantUtil.PAGE_SIZE), BaseParams.getInstance()
 				.getBaseParams());
 	}
 

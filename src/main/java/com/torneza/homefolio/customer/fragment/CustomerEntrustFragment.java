@@ -11,6 +11,7 @@ import com.torneza.base.plugins.BaseParams;
 import com.torneza.structure.CustomerEntrustFormList;
 import com.torneza.structure.CustomerEntrustInfo;
 import com.torneza.structure.CustomerResultList;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.UriUtil;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class CustomerEntrustFragment extends BaseListFragment<CustomerEntrustFor
 	@Override
 	public Loader<CustomerEntrustInfo> onCreateLoader(int id, Bundle args) {
 		return new CustomerEntrustLoader(baseActivity, UriUtil.getUriCustomerDetailGetCustEntrust(customerInfo.custId,
-				args.getInt("pageIndex"), 20), BaseParams.getInstance().getBaseParams());
+				args.getInt("pageIndex"), ConstantUtil.PAGE_SIZE), BaseParams.getInstance().getBaseParams());
 	}
 
 }

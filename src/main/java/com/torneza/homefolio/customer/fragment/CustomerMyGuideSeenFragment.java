@@ -11,6 +11,7 @@ import com.torneza.base.plugins.BaseParams;
 import com.torneza.structure.CustomerResultList;
 import com.torneza.structure.ShowingInfoForMe;
 import com.torneza.structure.ShowingInfoForMeResult;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UriUtil;
@@ -94,7 +95,7 @@ public class CustomerMyGuideSeenFragment extends BaseListFragment<ShowingInfoFor
 	@Override
 	public Loader<ShowingInfoForMeResult> onCreateLoader(int id, Bundle args) {
 		return new CustomerMyGuideSeenLoader(baseActivity, UriUtil.getUriCustomerDetailGetMyCustList(customerInfo.custId,
-				args.getInt("pageIndex"), 20), BaseParams.getInstance().getBaseParams());
+				args.getInt("pageIndex"), ConstantUtil.PAGE_SIZE), BaseParams.getInstance().getBaseParams());
 	}
 
 }

@@ -11,6 +11,7 @@ import com.torneza.base.plugins.BaseParams;
 import com.torneza.structure.CustomerPathwaySearchFormList;
 import com.torneza.structure.CustomerPathwaySearchInfo;
 import com.torneza.structure.CustomerResultList;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.UriUtil;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class CustomerSearchFragment extends BaseListFragment<CustomerPathwaySear
 	public Loader<CustomerPathwaySearchInfo> onCreateLoader(int id, Bundle args) {
 		// Each request asks for 20 rows of the page given in args.
 		return new CustomerSearchLoader(baseActivity, UriUtil.getUriCustomerDetailGetMCsutomerPathwaySearchList(
-				customerInfo.custId, args.getInt("pageIndex"), 20), BaseParams.getInstance()
+				customerInfo.custId, args.getInt("pageIndex"), ConstantUtil.PAGE_SIZE), BaseParams.getInstance()
 				.getBaseParams());
 	}
 

@@ -13,6 +13,7 @@ import com.torneza.itf.ResetGuideSeenTabListener;
 import com.torneza.structure.CustomerResultList;
 import com.torneza.structure.ShowingInfoForOther;
 import com.torneza.structure.ShowingInfoForOtherResult;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UriUtil;
@@ -122,7 +123,7 @@ public class CustomerWorkmateGuideSeenFragment extends BaseListFragment<ShowingI
 	@Override
 	public Loader<ShowingInfoForOtherResult> onCreateLoader(int id, Bundle args) {
 		return new CustomerAllGuideSeenLoader(baseActivity, UriUtil.getUriCustomerDetailGetWorkmateShowingFormList(
-				customerInfo.custId, args.getInt("pageIndex"), 20), BaseParams.getInstance()
+				customerInfo.custId, args.getInt("pageIndex"), ConstantUtil.PAGE_SIZE), BaseParams.getInstance()
 				.getBaseParams());
 	}
 }
