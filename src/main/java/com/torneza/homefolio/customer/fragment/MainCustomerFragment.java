@@ -133,10 +133,10 @@ public class MainCustomerFragment extends
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		final String urlStr = Tools.trim(et_search.getText().toString());
+		final String query = Tools.trim(et_search.getText().toString());
 		
 		// Clearing the query restores the full list of the selected group.
-		if(Tools.isEmpty(urlStr)){
+		if(Tools.isEmpty(query)){
 			
 			typeAdapter.setCurrentIndex(groupIndex);							
 			headersListView.smoothScrollToPosition(0);
@@ -145,7 +145,7 @@ public class MainCustomerFragment extends
 			initDatas(customerResultList);
 			setDatas(customerResultList);
 		}else{
-			goToSearch(urlStr);
+			goToSearch(query);
 		}
 	}
 
@@ -156,15 +156,15 @@ public class MainCustomerFragment extends
 		// true. An empty query returns false after the prompt.
 		if(actionId == EditorInfo.IME_ACTION_SEARCH){
 			
-			final String urlStr = Tools.trim(et_search.getText().toString());
+			final String query = Tools.trim(et_search.getText().toString());
 			
-			if(Tools.isEmpty(urlStr)){				
+			if(Tools.isEmpty(query)){				
 				
 				ToastUtil.toast(R.string.input_name_or_tele_search_prompt);
 				return false;
 			}
 			
-			goToSearch(urlStr);			
+			goToSearch(query);			
 			
 			hideInputWindow();
 		}		
@@ -177,7 +177,7 @@ public class MainCustomerFragment extends
 	 * single "search result" group even when nothing matches. When data is null, the headers are
 	 * left as they were and the list is emptied.
 	 */
-	private void goToSearch(String urlStr){
+	private void goToSearch(String query){
 		
 		getItems().clear();
 		List<CustomerResultList> customerResultList = new ArrayList<CustomerResultList>();
@@ -197,7 +197,7 @@ public class MainCustomerFragment extends
 				for(int i =0; i < customerList.size(); i++){
 					
 					CustomerResultList resultList = customerList.get(i);
-					if(Tools.trim(resultList.custName).contains(urlStr) || Tools.trim(resultList.phone).contains(urlStr)){
+					if(Tools.trim(resultList.custName).contains(query) || Tools.trim(resultList.phone).contains(query)){
 						
 						customerResultList.add(resultList);
 					}
@@ -233,9 +233,9 @@ public class MainCustomerFragment extends
 			// The total is announced only for the first page, for example "37" when that list
 			// holds 37 customers.
 			if(getPageIndex() == 0){
-				List<CustomerGroupListInfo> groupItem = result.get(0).groupData;
-				if(groupItem !=null && groupItem.size() > 0){
-					List<CustomerResultList> resultList = groupItem.get(groupItem.size() - 1).childData;
+				List<CustomerGroupListInfo> subGroups = result.get(0).groupData;
+				if(subGroups !=null && subGroups.size() > 0){
+					List<CustomerResultList> resultList = subGroups.get(subGroups.size() - 1).childData;
 					if(resultList!=null && resultList.size() > 0){				
 						baseActivity.showPromptToast(tv_toast, Tools.getReleaseString(getString(R.string.total_customer_prompt), new Object[]{resultList.size()}).toString());
 					}
