@@ -648,7 +648,6 @@ public class AddCustomerActivity extends BaseActivity implements CountLinearlayo
     private NumberPicker np_max;
 
     private void setRoomType() {
-        int defaultRoomCount = 1;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.set_room_type);
         builder.setPositiveButton(R.string.btn_sure, new DialogInterface.OnClickListener() {
@@ -696,7 +695,7 @@ public class AddCustomerActivity extends BaseActivity implements CountLinearlayo
         np_max.setMinValue(1);
         np_max.setFocusable(true);
         np_max.setFocusableInTouchMode(true);
-        np_max.setValue(maxRoomType > 0 ? maxRoomType : defaultRoomCount);
+        np_max.setValue(maxRoomType > 0 ? maxRoomType : 1);
 
         builder.setView(view);
         // Only the OK and cancel buttons close this dialog.
@@ -869,13 +868,13 @@ public class AddCustomerActivity extends BaseActivity implements CountLinearlayo
      */
     protected boolean isOverThreeSelect(boolean[] list) {
         boolean over = false;
-        int selcetCount = 0;
+        int selectCount = 0;
         for (boolean b : list) {
             if (b) {
-                selcetCount++;
+                selectCount++;
             }
         }
-        if (selcetCount > 3) {
+        if (selectCount > 3) {
             over = true;
         }
         return over;

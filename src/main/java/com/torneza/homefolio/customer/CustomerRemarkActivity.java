@@ -281,8 +281,8 @@ public class CustomerRemarkActivity extends
         // Voice remarks are always sent as amr. custId and duration travel as strings, for example
         // sec = 7 becomes "7".
         bodyParams.put("extName", "amr");
-        bodyParams.put("custId", new StringBuilder(customerInfo.custId + "").toString());
-        bodyParams.put("duration", new StringBuilder(sec + "").toString());
+        bodyParams.put("custId", customerInfo.custId + "");
+        bodyParams.put("duration", sec + "");
         voiceRemarkTask = new AddVoiceRemarkTask(audioPath, bodyParams, commonListener);
         voiceRemarkTask.execute(UriUtil.getUriCustomerDetailAddCustomerTrackRadio());
     }

@@ -62,9 +62,9 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
 
 
     @Override
-    protected void initIntentData(Bundle savedInstanceState) {
+    protected void initIntentData(Bundle bundle) {
         // Restores the selection saved under "data", the same key used when returning it.
-        houseData = (List<HouseResultList>) savedInstanceState.getSerializable("data");
+        houseData = (List<HouseResultList>) bundle.getSerializable("data");
     }
 
     @Override
@@ -387,7 +387,7 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
                         && !result.datalist.isEmpty()) {
                     if (houseData != null) {
                         for (int j = 0; j < houseData.size(); j++) {
-                            HouseResultList radio = houseData.get(j);
+                            HouseResultList selected = houseData.get(j);
                             for (int i = 0; i < result.datalist.size(); i++) {
                                 HouseResultList item = result.datalist.get(i);
                                 // A fetched entry whose id matches a selected house is swapped for
@@ -395,8 +395,8 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
                                 // isSelected flag, look_type and impression_code across paging,
                                 // reordering and refresh, and lets contains() in
                                 // selectGuideSeenHouse still find it.
-                                if (radio.id == item.id) {
-                                    result.datalist.set(i, radio);
+                                if (selected.id == item.id) {
+                                    result.datalist.set(i, selected);
                                 }
                             }
                         }

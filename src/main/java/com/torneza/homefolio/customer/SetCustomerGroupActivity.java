@@ -26,7 +26,7 @@ import java.util.List;
 public class SetCustomerGroupActivity extends BaseActivity implements
         AdapterView.OnItemClickListener, OnFinishRemarkListener {
 
-    private ListView                vlv_customer_group;
+    private ListView                lv_customer_group;
     private CustomerGroupListAdapter adapter;
     private CustomerGroupTask       customerGroupTask;
     private AddCustomerGroupTask    addCustomerGroupTask;
@@ -85,7 +85,7 @@ public class SetCustomerGroupActivity extends BaseActivity implements
         setContentView(R.layout.customer_set_group);
         init();
         findViewById(R.id.tv_add_new_group).setOnClickListener(this);
-        vlv_customer_group.setOnItemClickListener(this);
+        lv_customer_group.setOnItemClickListener(this);
         customerGroupTask = new CustomerGroupTask(customerGroupListener);
         customerGroupTask.execute("");
         mActionBar.setTitle(R.string.set_group);
@@ -108,9 +108,9 @@ public class SetCustomerGroupActivity extends BaseActivity implements
     }
 
     private void init() {
-        vlv_customer_group = (ListView) findViewById(R.id.ll_customer_group);
+        lv_customer_group = (ListView) findViewById(R.id.ll_customer_group);
         adapter = new CustomerGroupListAdapter(this);
-        vlv_customer_group.setAdapter(adapter);
+        lv_customer_group.setAdapter(adapter);
     }
 
     @Override
