@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.torneza.base.BaseWebViewActivity;
 import com.torneza.homefolio.MyApplication;
 import com.torneza.homefolio.R;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.FileCacheUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UriUtil;
@@ -98,7 +99,7 @@ public class LatestNewsActivity extends BaseWebViewActivity {
 				// The case indexes must follow the item order of R.array.upload_pic_menu.
 				case 0: // 拍照
 					dialog.dismiss();
-					// The target file is kept in photo because onActivityResult case 1 reads it
+					// The target file is kept in photo because onActivityResult case TAKE_PHOTOS reads it
 					// back.
 					photo = getPhotoFile();
 					goToPhoto(photo);
@@ -156,7 +157,7 @@ public class LatestNewsActivity extends BaseWebViewActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case ConstantUtil.TAKE_PHOTOS:
 			// Only the file's existence is checked, not resultCode. A camera that wrote nothing is
 			// answered with null.
 			if (photo != null && photo.exists()) {
@@ -165,7 +166,7 @@ public class LatestNewsActivity extends BaseWebViewActivity {
 				uploadPic(null);
 			}
 			break;
-		case 2:
+		case ConstantUtil.SELECT_PICS:
 			String picPath = Tools.getPicPathFormLibs(this, data);
 
 			if (!Tools.isEmpty(picPath)) {
