@@ -46,7 +46,7 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 	private TextView tv_remind_time;
 	private NumberPicker np_hour;
 	private NumberPicker np_minute;
-	private Calendar today;
+	private Calendar remindDate;
 	private TextView tv_voice_content;
 	private EditText et_remind_content;
 	private int remindType;
@@ -98,9 +98,9 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 		tv_remind_time = (TextView) findViewById(R.id.tv_remind_time);
 		et_remind_content = (EditText) findViewById(R.id.et_remind_content);
 
-		today = Calendar.getInstance();
-		hour = today.get(Calendar.HOUR_OF_DAY);
-		minute = today.get(Calendar.MINUTE);
+		remindDate = Calendar.getInstance();
+		hour = remindDate.get(Calendar.HOUR_OF_DAY);
+		minute = remindDate.get(Calendar.MINUTE);
 
 	}
 
@@ -137,9 +137,9 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 				info.userID = MyApplication.getInstance().sharedPreferencesFactory.getUserInfo().userId;
 				info.remindType = remindType;
 				info.remindInfo = remindInfo;
-				// today holds the calendar's chosen date and the last confirmed time (until one is
+				// remindDate holds the calendar's chosen date and the last confirmed time (until one is
 				// confirmed, the time the screen was opened).
-				info.remindDate = today.getTimeInMillis();
+				info.remindDate = remindDate.getTimeInMillis();
 				if (isVoice) {
 					info.remindVoicePath = voicePath;
 					info.remindVoiceDuration = duration;
@@ -185,8 +185,8 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 				SetTimeManagerActivity.this.hour = np_hour.getValue();
 				SetTimeManagerActivity.this.minute = np_minute.getValue();
 				
-				today.set(Calendar.HOUR_OF_DAY, SetTimeManagerActivity.this.hour);
-				today.set(Calendar.MINUTE, SetTimeManagerActivity.this.minute);
+				remindDate.set(Calendar.HOUR_OF_DAY, SetTimeManagerActivity.this.hour);
+				remindDate.set(Calendar.MINUTE, SetTimeManagerActivity.this.minute);
 				tv_remind_time.setText(SetTimeManagerActivity.this.hour + ":" + SetTimeManagerActivity.this.minute);
 				dialog.dismiss();
 			}
@@ -208,7 +208,7 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 		// On today, the hour cannot go below the current hour, and within that hour the minute
 		// cannot go below the current minute. On other days they start at 0. The pickers open on
 		// the last chosen time (raised to the floor when it has passed).
-		if (isToday(today)) {
+		if (isToday(remindDate)) {
 			np_hour.setMinValue(currentHour);
 		} else {
 			np_hour.setMinValue(0);
@@ -220,12 +220,12 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				np_minute.setMinValue(isToday(today) && newVal == currentHour ? currentMinute : 0);
+				np_minute.setMinValue(isToday(remindDate) && newVal == currentHour ? currentMinute : 0);
 			}
 		});
 
 		np_minute.setMaxValue(59);
-		if (isToday(today) && np_hour.getValue() == currentHour) {
+		if (isToday(remindDate) && np_hour.getValue() == currentHour) {
 			np_minute.setMinValue(currentMinute);
 		} else {
 			np_minute.setMinValue(0);
@@ -235,7 +235,7 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 		np_minute.setValue(Math.max(minute, np_minute.getMinValue()));
 
 		builder.setView(view);
-		// Only the two buttons close the dialog. Cancel leaves hour, minute and today unchanged.
+		// Only the two buttons close the dialog. Cancel leaves hour, minute and remindDate unchanged.
 		builder.setCancelable(false);
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -244,14 +244,14 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 	/**
 	 * True only when year, month and day match the current date.
 	 */
-	private boolean isToday(Calendar today) {
-		int year1 = today.get(Calendar.YEAR);
-		int month1 = today.get(Calendar.MONTH);
-		int day1 = today.get(Calendar.DAY_OF_MONTH);
-		Calendar today1 = Calendar.getInstance();
-		int year2 = today1.get(Calendar.YEAR);
-		int month2 = today1.get(Calendar.MONTH);
-		int day2 = today1.get(Calendar.DAY_OF_MONTH);
+	private boolean isToday(Calendar date) {
+		int year1 = date.get(Calendar.YEAR);
+		int month1 = date.get(Calendar.MONTH);
+		int day1 = date.get(Calendar.DAY_OF_MONTH);
+		Calendar now = Calendar.getInstance();
+		int year2 = now.get(Calendar.YEAR);
+		int month2 = now.get(Calendar.MONTH);
+		int day2 = now.get(Calendar.DAY_OF_MONTH);
 		if (year1 == year2) {
 			if (month1 == month2) {
 				return day1 == day2;
@@ -262,7 +262,7 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 	@Override
 	public void onCellClick(View v, CardGridItem item) {
 		// Only the day changes; the time already picked stays.
-		today.set(item.getDate().get(Calendar.YEAR), item.getDate().get(Calendar.MONTH), item.getDate().get(Calendar.DAY_OF_MONTH));
+		remindDate.set(item.getDate().get(Calendar.YEAR), item.getDate().get(Calendar.MONTH), item.getDate().get(Calendar.DAY_OF_MONTH));
 
 	}
 

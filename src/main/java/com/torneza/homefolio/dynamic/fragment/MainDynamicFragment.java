@@ -411,10 +411,10 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
 
             String label = "";
             if (!Tools.isEmpty(result.dynamicType)) {
-                String[] house_source_dynamic = UIUtils.getStringArray(R.array.customer_source_dynamic);
+                String[] customer_source_dynamic = UIUtils.getStringArray(R.array.customer_source_dynamic);
                 // Same 1-based lookup as the house label, against the customer array.
                 int type = DynamicUtil.stringToInteger(result.dynamicType);
-                label = type > 0 && type <= house_source_dynamic.length ? house_source_dynamic[type - 1] : "";
+                label = type > 0 && type <= customer_source_dynamic.length ? customer_source_dynamic[type - 1] : "";
             }
             tv_customer_source_label.setText(label);
 
