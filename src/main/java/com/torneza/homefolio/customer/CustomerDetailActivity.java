@@ -107,13 +107,13 @@ public class CustomerDetailActivity extends BaseLoadActivity<CustomerBaseInfo> i
      */
     private void init() {
         refresh = (MySwipeRefreshLayout) findViewById(R.id.refresh);
-        iv_customer_icon = ((ImageView) findViewById(R.id.iv_customer_icon));
-        tv_customer_name = ((TextView) findViewById(R.id.tv_customer_name));
-        tv_customer_code = ((TextView) findViewById(R.id.tv_customer_code));
-        tv_customer_entrust_date = ((TextView) findViewById(R.id.tv_customer_entrust_date));
-        tv_customer_entrust_source = ((TextView) findViewById(R.id.tv_customer_entrust_source));
-        brower = ((PagerBrowser) findViewById(R.id.brower));
-        gl_fuction = ((MyGridLayout) findViewById(R.id.gl_fuction));
+        iv_customer_icon = (ImageView) findViewById(R.id.iv_customer_icon);
+        tv_customer_name = (TextView) findViewById(R.id.tv_customer_name);
+        tv_customer_code = (TextView) findViewById(R.id.tv_customer_code);
+        tv_customer_entrust_date = (TextView) findViewById(R.id.tv_customer_entrust_date);
+        tv_customer_entrust_source = (TextView) findViewById(R.id.tv_customer_entrust_source);
+        brower = (PagerBrowser) findViewById(R.id.brower);
+        gl_fuction = (MyGridLayout) findViewById(R.id.gl_fuction);
 
         // Integer division happens first. For example, a screenWidth of 1080 gives 360 * 2 = 720
         // px for the function grid.
