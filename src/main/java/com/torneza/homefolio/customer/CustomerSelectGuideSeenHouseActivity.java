@@ -24,7 +24,7 @@ import com.torneza.homefolio.house.HouseAdvancedFilterActivity;
 import com.torneza.structure.HouseRequestInfo;
 import com.torneza.structure.HouseResultInfo;
 import com.torneza.structure.HouseResultList;
-import com.torneza.structure.ListOptions;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
 import com.torneza.util.UIUtils;
@@ -62,9 +62,9 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
 
 
     @Override
-    protected void initIntentData(Bundle savedInstanceState) {
+    protected void initIntentData(Bundle bundle) {
         // Restores the selection saved under "data", the same key used when returning it.
-        houseData = (List<HouseResultList>) savedInstanceState.getSerializable("data");
+        houseData = (List<HouseResultList>) bundle.getSerializable("data");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
         // One label per stored impression option. Null impression data gives an empty array.
         impressions = new String[null != MyApplication.getInstance().sharedPreferencesFactory.getImpressionData()?MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().size():0];
         for (int i = 0; i < impressions.length; i++) {
-            impressions[i] = ((ListOptions) MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().get(i)).value;
+            impressions[i] = MyApplication.getInstance().sharedPreferencesFactory.getImpressionData().get(i).value;
         }
     }
 
@@ -387,7 +387,7 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
                         && !result.datalist.isEmpty()) {
                     if (houseData != null) {
                         for (int j = 0; j < houseData.size(); j++) {
-                            HouseResultList radio = houseData.get(j);
+                            HouseResultList selected = houseData.get(j);
                             for (int i = 0; i < result.datalist.size(); i++) {
                                 HouseResultList item = result.datalist.get(i);
                                 // A fetched entry whose id matches a selected house is swapped for
@@ -395,8 +395,8 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
                                 // isSelected flag, look_type and impression_code across paging,
                                 // reordering and refresh, and lets contains() in
                                 // selectGuideSeenHouse still find it.
-                                if (radio.id == item.id) {
-                                    result.datalist.set(i, radio);
+                                if (selected.id == item.id) {
+                                    result.datalist.set(i, selected);
                                 }
                             }
                         }
@@ -416,7 +416,7 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
         // Missing args or a missing key mean page 0; the page size is fixed at 20.
         int pageIndex = args != null ? args.getInt("pageIndex", 0) : 0;
         requestInfo.currentPage = pageIndex;
-        requestInfo.pageSize = 20;
+        requestInfo.pageSize = ConstantUtil.PAGE_SIZE;
         return new HouseListLoader(this, initUrl(), BaseParams.getInstance().getBaseParams(), requestInfo);
     }
 
