@@ -31,6 +31,7 @@ import com.torneza.structure.HouseResultInfo;
 import com.torneza.structure.HouseResultList;
 import com.torneza.structure.ShareContent;
 import com.torneza.structure.UserInfo;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ContactUtil;
 import com.torneza.util.DecimalUtil;
 import com.torneza.util.DensityUtil;
@@ -431,7 +432,7 @@ public abstract class BaseHouseListActivity extends BaseSwipeListActivity<HouseR
         // The page comes from args, defaulting to 0, and the page size is fixed at 20. Both are
         // written into the shared requestInfo.
         requestInfo.currentPage = args != null ? args.getInt("pageIndex", 0) : 0;
-        requestInfo.pageSize = 20;
+        requestInfo.pageSize = ConstantUtil.PAGE_SIZE;
         return new HouseListLoader(this, initUrl(), BaseParams.getInstance().getBaseParams(), requestInfo);
     }
 

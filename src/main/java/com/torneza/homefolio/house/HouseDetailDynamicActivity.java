@@ -20,6 +20,7 @@ import com.torneza.structure.HouseDetailResultInfo;
 import com.torneza.structure.HouseDynamicForm;
 import com.torneza.structure.HouseResultList;
 import com.torneza.structure.HouseTrackAgreeRequestInfo;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ContactUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
@@ -92,7 +93,7 @@ public class HouseDetailDynamicActivity extends BaseListActivity<HouseDynamicFor
 	@Override
 	public Loader<HouseDetailDynamicResultInfo> onCreateLoader(int id, Bundle args) {
 		// Pages hold 20 items; a missing pageIndex means page 0.
-		return new HouseDetailDynamicLoader(this, UriUtil.getUriHouseDetailDynamicList(houseInfo.id, args.getInt("pageIndex", 0), 20), BaseParams.getInstance()
+		return new HouseDetailDynamicLoader(this, UriUtil.getUriHouseDetailDynamicList(houseInfo.id, args.getInt("pageIndex", 0), ConstantUtil.PAGE_SIZE), BaseParams.getInstance()
 				.getBaseParams());
 	}
 	

@@ -19,6 +19,7 @@ import com.torneza.structure.HouseFollowResultInfo;
 import com.torneza.structure.HouseFollowResultList;
 import com.torneza.structure.HouseResultList;
 import com.torneza.structure.HouseTrackAgreeRequestInfo;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ContactUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.UriUtil;
@@ -144,7 +145,7 @@ public class HouseLikedFollowUpActivity
 	public Loader<HouseFollowResultInfo> onCreateLoader(int id, Bundle args) {
 		// Page size is fixed at 20. The numeric id is turned into a string for the URL builder.
 		return new HouseFollowUpLoader(this, initUrl(houseInfo.id + "",
-				args.getInt("pageIndex", 0), 20),
+				args.getInt("pageIndex", 0), ConstantUtil.PAGE_SIZE),
 				BaseParams.getInstance().getBaseParams());
 	}
 	

@@ -14,6 +14,7 @@ import com.torneza.itf.OnItemClickListener;
 import com.torneza.structure.HouseMineLookResultInfo;
 import com.torneza.structure.HouseMineLookResultList;
 import com.torneza.structure.HouseResultList;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ContactUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
@@ -98,6 +99,6 @@ public class HouseMyGuideSeenActivity
 	@Override
 	public Loader<HouseMineLookResultInfo> onCreateLoader(int id, Bundle args) {
 		// Fixed page size of 20; the page index comes from the args set in getDatas.
-		return new HouseMyGuideSeenLoader(this, UriUtil.getUriHouseMineLookList(houseInfo.id,args.getInt("pageIndex", 0), 20), BaseParams.getInstance().getBaseParams());
+		return new HouseMyGuideSeenLoader(this, UriUtil.getUriHouseMineLookList(houseInfo.id,args.getInt("pageIndex", 0), ConstantUtil.PAGE_SIZE), BaseParams.getInstance().getBaseParams());
 	}
 }

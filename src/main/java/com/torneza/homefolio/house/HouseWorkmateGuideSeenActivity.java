@@ -18,6 +18,7 @@ import com.torneza.structure.HouseAllLookResultInfo;
 import com.torneza.structure.HouseAllLookResultList;
 import com.torneza.structure.HouseResultList;
 import com.torneza.structure.UserBaseInfo;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.ContactUtil;
 import com.torneza.util.ToastUtil;
 import com.torneza.util.Tools;
@@ -145,6 +146,6 @@ public class HouseWorkmateGuideSeenActivity extends BaseListActivity<HouseAllLoo
 	public Loader<HouseAllLookResultInfo> onCreateLoader(int id, Bundle data) {
 		int pageIndex = data.getInt("pageIndex", 0);
 		// Page size is fixed at 20; a missing page index falls back to 0.
-		return new HouseWorkmateGuideSeenLoader(this, UriUtil.getUriHouseAllLookList(houseInfo.id, pageIndex, 20), BaseParams.getInstance().getBaseParams());
+		return new HouseWorkmateGuideSeenLoader(this, UriUtil.getUriHouseAllLookList(houseInfo.id, pageIndex, ConstantUtil.PAGE_SIZE), BaseParams.getInstance().getBaseParams());
 	}
 }
