@@ -41,19 +41,19 @@ public class CustomerGroupLoader extends BaseAsyncTaskLoader<List<CustomerGroupI
     @Override
     public List<CustomerGroupInfo> loadInBackground() {
         // Local customers are read here only to decide whether a server update is needed.
-        List<CustomerResultList> customerGroupData = new CustomerSourceTable(context).getAll();
+        List<CustomerResultList> allData = new CustomerSourceTable(context).getAll();
         // 本地没有客户数据或需要刷新时,先从服务器更新
-        if (customerGroupData == null || customerGroupData.size() == 0 || isRefresh) {
+        if (allData == null || allData.size() == 0 || isRefresh) {
             updateCustomerData();
         }
         // Default groups from customer_group_type always come first, then user groups in id order.
         List<CustomerGroupInfo> data = new ArrayList<CustomerGroupInfo>();
         initDefaultGroupType(data);
 
-        List<CustomerGroup> mCustomerGroupList = new CustomerGroupTable(context).getOrderById();
-        if (mCustomerGroupList != null && mCustomerGroupList.size() > 0) {
-            for (int i = 0; i < mCustomerGroupList.size(); i++) {
-                CustomerGroup group = mCustomerGroupList.get(i);
+        List<CustomerGroup> customerGroupList = new CustomerGroupTable(context).getOrderById();
+        if (customerGroupList != null && customerGroupList.size() > 0) {
+            for (int i = 0; i < customerGroupList.size(); i++) {
+                CustomerGroup group = customerGroupList.get(i);
                 CustomerGroupInfo groupItem = new CustomerGroupInfo();
                 groupItem.groupName = group.groupName;
                 List<CustomerGroupListInfo> groupData = new ArrayList<CustomerGroupListInfo>();
@@ -77,19 +77,19 @@ public class CustomerGroupLoader extends BaseAsyncTaskLoader<List<CustomerGroupI
     private void updateCustomerData() {
         // isDeal selects request type 1, otherwise 2, and the same type is used for both groups
         // and customers.
-        CustomerGroupResultInfo mCustomerGroupResultInfo = new DataUtil().getJsonResult(
+        CustomerGroupResultInfo groupResultInfo = new DataUtil().getJsonResult(
                 UriUtil.getUriCustomerSourceGroup(MyApplication.getInstance().sharedPreferencesFactory.isDeal() ? 1 : 2),
                 BaseParams.getInstance().getBaseParams(), CustomerGroupResultInfo.class);
         // A null group result skips the save, but the customer request still runs.
-        if (mCustomerGroupResultInfo != null) {
-            new CustomerGroupTable(MyApplication.getInstance()).save(mCustomerGroupResultInfo.custGroupFormList);
+        if (groupResultInfo != null) {
+            new CustomerGroupTable(MyApplication.getInstance()).save(groupResultInfo.custGroupFormList);
         }
-        CustomerResultInfo mResultInfo = new DataUtil().getJsonResult(
+        CustomerResultInfo resultInfo = new DataUtil().getJsonResult(
                 UriUtil.getUriCustomerSourceListAll(MyApplication.getInstance().sharedPreferencesFactory.isDeal() ? 1 : 2),
                 BaseParams.getInstance().getBaseParams(), CustomerResultInfo.class);
         // Customers are saved only when result equals 1.
-        if (mResultInfo != null && mResultInfo.result == 1) {
-            new CustomerSourceTable(MyApplication.getInstance().getApplicationContext()).save(mResultInfo.mobileCustomerDelListSaleForm);
+        if (resultInfo != null && resultInfo.result == 1) {
+            new CustomerSourceTable(MyApplication.getInstance().getApplicationContext()).save(resultInfo.mobileCustomerDelListSaleForm);
         }
     }
 

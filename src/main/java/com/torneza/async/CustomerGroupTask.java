@@ -18,7 +18,6 @@ public class CustomerGroupTask extends BaseAsyncTask<List<CustomerGroup>> {
 	protected List<CustomerGroup> doInBackground(String... uri) {
 		// Reads groups only from the local table, ordered by id, and the URI argument is ignored.
 		CustomerGroupTable table = new CustomerGroupTable(MyApplication.getInstance());
-		List<CustomerGroup> result = table.getOrderById();
-		return result;
+		return table.getOrderById();
 	}
 }

@@ -22,7 +22,6 @@ public class DynamicTimeMinagerTask extends BaseAsyncTask<List<TimeManagerInfo>>
 		// Reads current reminders with the application context; the uri arguments are ignored, so
 		// execute may be called with none.
 		TimeManagerTable table = new TimeManagerTable(MyApplication.getInstance());
-		List<TimeManagerInfo> result = table.queryCurrentData();
-		return result;
+		return table.queryCurrentData();
 	}
 }

@@ -8,6 +8,7 @@ import com.torneza.base.plugins.BaseParams;
 import com.torneza.homefolio.MyApplication;
 import com.torneza.structure.IMLoginRequestInfo;
 import com.torneza.structure.IMLoginResult;
+import com.torneza.util.ConstantUtil;
 import com.torneza.util.DataUtil;
 import com.torneza.util.UriUtil;
 
@@ -19,8 +20,7 @@ public class IMLoginTask extends AsyncTask<IMLoginRequestInfo, Integer, IMLoginR
 	@Override
 	protected IMLoginResult doInBackground(IMLoginRequestInfo... params) {
 		DataUtil mDataUtil = new DataUtil();
-		IMLoginResult result = mDataUtil.postJsonResult(UriUtil.getIMUriUserLogin(), BaseParams.getInstance().getIMBaseParams(),params[0],IMLoginResult.class);
-		return result;
+		return mDataUtil.postJsonResult(UriUtil.getIMUriUserLogin(), BaseParams.getInstance().getIMBaseParams(),params[0],IMLoginResult.class);
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ public class IMLoginTask extends AsyncTask<IMLoginRequestInfo, Integer, IMLoginR
 				MyApplication.getInstance().isNoIMLoginPermission = false;
 				MyApplication.getInstance().sharedPreferencesFactory.setIMLoginResultInfo(imLoginResult.data);
 				Intent intent = new Intent();
-				intent.setAction("com.torneza.im.login");
+				intent.setAction(ConstantUtil.RECEIVER_ACTION_IM_LOGIN);
 				intent.setPackage("com.torneza.im");
 				intent.putExtra("username", MyApplication.getInstance().sharedPreferencesFactory.getUsername());
 				intent.putExtra("password", MyApplication.getInstance().sharedPreferencesFactory.getPassword());

@@ -44,8 +44,8 @@ public class UpdateCustomerDataTask extends BaseAsyncTask<CustomerResultInfo> {
 				BaseParams.getInstance().getBaseParams(),
 				CustomerResultInfo.class);
 		if(result != null){
-			CustomerSourceTable customerSourceTabel = new CustomerSourceTable(MyApplication.getInstance().getApplicationContext());
-			customerSourceTabel.save(result.mobileCustomerDelListSaleForm);
+			CustomerSourceTable customerSourceTable = new CustomerSourceTable(MyApplication.getInstance().getApplicationContext());
+			customerSourceTable.save(result.mobileCustomerDelListSaleForm);
 		}
 		// This is null when the list request fails, and nothing is saved then.
 		return result;
