@@ -36,7 +36,7 @@ public class CustomerMyGuideSeenInfoAdapter extends
 			holder = (ItemHolder) convertView.getTag();
 		}
 		
-		ShowingInfoForMe data = (ShowingInfoForMe) getItem(position);
+		ShowingInfoForMe data = getItem(position);
 		
 		imageLoader.displayImage(data.titlePicImg,
 				holder.iv_house_icon, options);

@@ -36,7 +36,7 @@ public class CustomerRemarkListAdapter extends BaseListAdapter<CustomerTracks> {
 		CustomerTracks data = getDatas().get(position);
 		// The result must stay between 0 and getViewTypeCount() - 1, because ListView uses it to
 		// keep recycled views of each layout apart.
-		return data.trackType==2 ? RemarkItemType.REMARK_VIOCE : RemarkItemType.REMARK_TEXT;
+		return data.trackType==2 ? RemarkItemType.REMARK_VOICE : RemarkItemType.REMARK_TEXT;
 	}
 
 	@Override
@@ -203,6 +203,6 @@ public class CustomerRemarkListAdapter extends BaseListAdapter<CustomerTracks> {
 
 	private interface RemarkItemType {
 		int REMARK_TEXT = 0;
-		int REMARK_VIOCE = 1;
+		int REMARK_VOICE = 1;
 	}
 }

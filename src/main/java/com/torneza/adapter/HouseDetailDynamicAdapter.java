@@ -228,21 +228,21 @@ public class HouseDetailDynamicAdapter extends BaseListAdapter<HouseDynamicForm>
 		}
 
 		HouseDynamicForm item = getItem(position);
-		LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// item的边距
 		if (position == getCount() - 1) {
-			LP.setMargins(DensityUtil.dip2px(context, 10),
+			layoutParams.setMargins(DensityUtil.dip2px(context, 10),
 					DensityUtil.dip2px(context, 10),
 					DensityUtil.dip2px(context, 10),
 					DensityUtil.dip2px(context, 10));
 		} else {
-			LP.setMargins(DensityUtil.dip2px(context, 10),
+			layoutParams.setMargins(DensityUtil.dip2px(context, 10),
 					DensityUtil.dip2px(context, 10),
 					DensityUtil.dip2px(context, 10), 0);
 		}
-		holder.ll_container.setLayoutParams(LP);
+		holder.ll_container.setLayoutParams(layoutParams);
 
 		// 时间
 		holder.tv_dynamic_date.setText(DateUtil.getDateString(item.createdTime

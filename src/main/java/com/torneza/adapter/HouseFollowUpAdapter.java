@@ -25,7 +25,7 @@ public class HouseFollowUpAdapter extends BaseListAdapter<HouseFollowResultList>
 	 * @category type
 	 */
 	private interface FollowUpType{
-		int TYPE_MIME = 0;
+		int TYPE_MINE = 0;
 		
 		int TYPE_WORKMATE = 1;
 	}
@@ -44,7 +44,7 @@ public class HouseFollowUpAdapter extends BaseListAdapter<HouseFollowResultList>
 		// The ids are compared as strings: userId 42 becomes "42" and must equal the trimmed
 		// createdUserId. Any mismatch, including formatting, makes the row a workmate row.
 		if (Tools.trim(item.createdUserId).equals(user.userId+"")) {
-			return FollowUpType.TYPE_MIME;
+			return FollowUpType.TYPE_MINE;
 		}
 		
 		return FollowUpType.TYPE_WORKMATE;
@@ -61,7 +61,7 @@ public class HouseFollowUpAdapter extends BaseListAdapter<HouseFollowResultList>
 		int itemType = getItemViewType(position);
 		ItemHolder holder;
 		if (convertView == null) {
-			if (itemType == FollowUpType.TYPE_MIME) {
+			if (itemType == FollowUpType.TYPE_MINE) {
 				convertView = mInflater.inflate(R.layout.house_follow_up_mine_item, parent, false);
 			} else {
 				convertView = mInflater.inflate(R.layout.house_follow_up_workmate_item, parent, false);
@@ -74,37 +74,37 @@ public class HouseFollowUpAdapter extends BaseListAdapter<HouseFollowResultList>
 		
 		HouseFollowResultList item = getItem(position);
 
-		LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		//item的边距
 		if (position == getCount() - 1) {
-			LP.setMargins(
+			layoutParams.setMargins(
 					DensityUtil.dip2px(context, 10), 
 					DensityUtil.dip2px(context, 10), 
 					DensityUtil.dip2px(context, 10),
 					DensityUtil.dip2px(context, 10));
 		} else {
-			LP.setMargins(
+			layoutParams.setMargins(
 					DensityUtil.dip2px(context, 10), 
 					DensityUtil.dip2px(context, 10), 
 					DensityUtil.dip2px(context, 10), 
 					0);
 		}
-		holder.ll_container.setLayoutParams(LP);
+		holder.ll_container.setLayoutParams(layoutParams);
 
 
 		// The "mine" layout has no good, chat or call views (those holder fields are null). Only
 		// the workmate branch may touch them.
-		if (itemType == FollowUpType.TYPE_MIME) {
+		if (itemType == FollowUpType.TYPE_MINE) {
 			//跟进人
 			holder.tv_follow_up_user.setText(R.string.house_detail_dynamic_follow_name);
 		} else {
 			//跟进人
 			holder.tv_follow_up_user.setText(Tools.trim(item.createdUserName));
 			//赞
-			initGoodButtom(item, holder.tv_good);
+			initGoodButton(item, holder.tv_good);
 			// Listeners are rebuilt on each bind so a recycled view reports the current row.
 			holder.tv_good.setOnClickListener(new MyClickListener(position, item));
 			//聊聊
@@ -128,7 +128,7 @@ public class HouseFollowUpAdapter extends BaseListAdapter<HouseFollowResultList>
 	 * Called on every workmate bind. It must set both the enabled state and the text so recycled
 	 * views are reset. Subclasses override it to change the button.
 	 */
-	protected void initGoodButtom(HouseFollowResultList item, TextView tv_good) {
+	protected void initGoodButton(HouseFollowResultList item, TextView tv_good) {
 		// Any value other than "0" counts as already liked.
 		if ("0".equals(Tools.trim(item.isGood))) {//是否已赞（0：未赞；1：已赞）
 			tv_good.setEnabled(true);

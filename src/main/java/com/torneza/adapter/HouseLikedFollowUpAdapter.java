@@ -18,7 +18,7 @@ public class HouseLikedFollowUpAdapter extends HouseFollowUpAdapter {
 	 * here.
 	 */
 	@Override
-	protected void initGoodButtom(HouseFollowResultList item, TextView tv_good) {
+	protected void initGoodButton(HouseFollowResultList item, TextView tv_good) {
 		tv_good.setText(R.string.house_cancel_good);
 	}
 }

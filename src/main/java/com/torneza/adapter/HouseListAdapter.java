@@ -31,16 +31,16 @@ public class HouseListAdapter extends BaseListAdapter<HouseResultList> {
 	 * each condition; otherwise a row would keep the previous house's state.
 	 */
 	@Override
-	public View getView(int position, View view_, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemHolder holder;
-		if (view_ == null) {
+		if (convertView == null) {
 			// Passing the parent with attachToRoot false applies the item root's layout params
 			// without attaching it; the list attaches the row itself.
-			view_ = mInflater.inflate(R.layout.main_house_list_item, parent, false);
-			holder = new ItemHolder(view_);
-			view_.setTag(holder);
+			convertView = mInflater.inflate(R.layout.main_house_list_item, parent, false);
+			holder = new ItemHolder(convertView);
+			convertView.setTag(holder);
 		} else
-			holder = (ItemHolder) view_.getTag();
+			holder = (ItemHolder) convertView.getTag();
 
 		HouseResultList item = getDatas().get(position);
 		imageLoader.displayImage(Tools.trim(item.titleImgUrl), holder.iv_house_icon, options);
@@ -92,7 +92,7 @@ public class HouseListAdapter extends BaseListAdapter<HouseResultList> {
 		// non-digit text.
 		holder.tv_date.setText(Util.timeDifference(Long.parseLong(item.createdTime)));
 	
-		return view_;
+		return convertView;
 	}
 
 	/**

@@ -24,15 +24,15 @@ public class HouseMatchingCustomerAdapter extends BaseListAdapter<CustomerResult
 	}
 
 	@Override
-	public View getView(int position, View view_, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemHolder holder;
-		if (view_ == null) {
+		if (convertView == null) {
 			// With a null root the layout params of the item's root element are not applied.
-			view_ = mInflater.inflate(R.layout.main_customer_child_item, null);
-			holder = new ItemHolder(view_);
-			view_.setTag(holder);
+			convertView = mInflater.inflate(R.layout.main_customer_child_item, null);
+			holder = new ItemHolder(convertView);
+			convertView.setTag(holder);
 		} else
-			holder = (ItemHolder) view_.getTag();
+			holder = (ItemHolder) convertView.getTag();
 
 		CustomerResultList item = getDatas().get(position);
 		// Only custImage 1 gets the male default icon; every other value, including 0, gets the
@@ -61,7 +61,7 @@ public class HouseMatchingCustomerAdapter extends BaseListAdapter<CustomerResult
 			// handler.
 			holder.iv_customer_chat.setOnClickListener(null);
 		}
-		return view_;
+		return convertView;
 	}
 
 	/**

@@ -26,14 +26,14 @@ public class HouseMyGuideSeenAdapter extends BaseListAdapter<HouseMineLookResult
 	}
 
 	@Override
-	public View getView(int position, View view_, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemHolder holder;
-		if (view_ == null) {
-			view_ = mInflater.inflate(R.layout.house_my_guide_seen_item, parent, false);
-			holder = new ItemHolder(view_);
-			view_.setTag(holder);
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.house_my_guide_seen_item, parent, false);
+			holder = new ItemHolder(convertView);
+			convertView.setTag(holder);
 		} else
-			holder = (ItemHolder) view_.getTag();
+			holder = (ItemHolder) convertView.getTag();
 
 		HouseMineLookResultList item = getItem(position);
 		// New params each bind, because the bottom margin depends on position and a recycled last
@@ -61,7 +61,7 @@ public class HouseMyGuideSeenAdapter extends BaseListAdapter<HouseMineLookResult
 		holder.tv_chat.setOnClickListener(new MyClickListener(position, item));
 		holder.tv_sms.setOnClickListener(new MyClickListener(position, item));
 		holder.tv_call.setOnClickListener(new MyClickListener(position, item));
-		return view_;
+		return convertView;
 	}
 
 	private class MyClickListener implements View.OnClickListener {

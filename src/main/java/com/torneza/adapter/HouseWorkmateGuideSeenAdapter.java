@@ -22,14 +22,14 @@ public class HouseWorkmateGuideSeenAdapter extends BaseListAdapter<HouseAllLookR
 	}
 
 	@Override
-	public View getView(int position, View view_, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemHolder holder;
-		if (view_ == null) {
-			view_ = mInflater.inflate(R.layout.house_workmate_guide_seen_item, parent, false);
-			holder = new ItemHolder(view_);
-			view_.setTag(holder);
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.house_workmate_guide_seen_item, parent, false);
+			holder = new ItemHolder(convertView);
+			convertView.setTag(holder);
 		} else
-			holder = (ItemHolder) view_.getTag();
+			holder = (ItemHolder) convertView.getTag();
 
 		HouseAllLookResultList item = getItem(position);
 		
@@ -62,7 +62,7 @@ public class HouseWorkmateGuideSeenAdapter extends BaseListAdapter<HouseAllLookR
 			holder.tv_workmate_name.setText(Tools.trim(item.userName));
 		}
 		
-		return view_;
+		return convertView;
 	}
 
 	/**

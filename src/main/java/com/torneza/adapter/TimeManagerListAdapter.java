@@ -60,7 +60,7 @@ public class TimeManagerListAdapter extends BaseListAdapter<TimeManagerInfo>
     public int getItemViewType(int position)
     {
         TimeManagerInfo item = getDatas().get(position);
-        return item.remindType == 1 ? 0 : 1;
+        return item.remindType == 1 ? TimeManagerType.HOUSE_SOURCE_REMIND : TimeManagerType.CUSTOMER_SOURCE_REMIND;
     }
 
     @Override
