@@ -35,9 +35,7 @@ public class ContactAgentDialog extends Dialog implements android.view.View.OnCl
 		setCanceledOnTouchOutside(true);
 		setContentView(R.layout.dialog_contact_agent);
 
-		TextView tv_agent_name = null;
-		
-		tv_agent_name = (TextView)findViewById(R.id.tv_agent_name);
+		TextView tv_agent_name = (TextView)findViewById(R.id.tv_agent_name);
 		
 		findViewById(R.id.tv_chat).setOnClickListener(this);
 		findViewById(R.id.tv_call).setOnClickListener(this);

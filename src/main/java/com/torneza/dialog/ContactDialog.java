@@ -39,8 +39,8 @@ public class ContactDialog extends Dialog implements MyGridLayout.GridAdatper, M
 		setContentView(R.layout.dialog_contact);
 		gl_contact = (MyGridLayout)findViewById(R.id.gl_contact);
 		// The grid is as tall as a third of the screen width, e.g. 1080 wide gives 360.
-		int gap = screenWidth/3;
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, gap);
+		int height = screenWidth/3;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 		gl_contact.setLayoutParams(params);
         gl_contact.setGridAdapter(this);
         gl_contact.setOnItemClickListener(this);

@@ -65,7 +65,7 @@ public class HouseRolerDialog extends Dialog implements android.view.View.OnClic
 		iv_roler_phone = (ImageView) findViewById(R.id.iv_roler_phone);
 	}
 
-	private void initData(HouseHolderResultInfo holder, HouseDetailResultInfo rolerDat) {
+	private void initData(HouseHolderResultInfo holder, HouseDetailResultInfo rolerData) {
 		if (holder != null) {
 			if (!Tools.isEmpty(holder.holderName)) {
 				tv_maintain.setText(Tools.trim(holder.holderName));
@@ -87,12 +87,12 @@ public class HouseRolerDialog extends Dialog implements android.view.View.OnClic
 			}
 
 		}
-		if (rolerDat != null) {
-			if (!Tools.isEmpty(rolerDat.keyName)) {
-				tv_roler.setText(Tools.trim(rolerDat.keyName));
+		if (rolerData != null) {
+			if (!Tools.isEmpty(rolerData.keyName)) {
+				tv_roler.setText(Tools.trim(rolerData.keyName));
 			}
-			if (!Tools.isEmpty(rolerDat.keyPhone)) {
-				tv_roler_phone.setText(Tools.trim(rolerDat.keyPhone));
+			if (!Tools.isEmpty(rolerData.keyPhone)) {
+				tv_roler_phone.setText(Tools.trim(rolerData.keyPhone));
 				iv_roler_phone.setVisibility(View.VISIBLE);
 			}
 		}

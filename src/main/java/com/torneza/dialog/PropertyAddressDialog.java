@@ -65,29 +65,29 @@ public class PropertyAddressDialog extends Dialog implements android.view.View.O
 		iv_tele_call = (ImageView) findViewById(R.id.iv_tele_call);
 	}
 
-	private void initData(HousePropertyResultInfo mData) {
+	private void initData(HousePropertyResultInfo data) {
 		StringBuffer lookCount = new StringBuffer();
 		// Reads "today<unit>/remaining<unit>" with the same suffix on both, e.g. todayShowCount 2
 		// and surplusShowCount 3 give "2<unit>/3<unit>".
-		lookCount.append(mData.todayShowCount).append(UIUtils.getString(R.string.house_detail_more_property_look_count)).append("/")
-				.append(mData.surplusShowCount).append(UIUtils.getString(R.string.house_detail_more_property_look_count));
+		lookCount.append(data.todayShowCount).append(UIUtils.getString(R.string.house_detail_more_property_look_count)).append("/")
+				.append(data.surplusShowCount).append(UIUtils.getString(R.string.house_detail_more_property_look_count));
 		tv_look_count.setText(lookCount.toString());
-		tv_address.setText(!Tools.isEmpty(mData.houseAddress) ? mData.houseAddress : UIUtils.getString(R.string.house_detail_more_property_unknown));
-		tv_owner_name.setText(!Tools.isEmpty(mData.ownerName) ? mData.ownerName : UIUtils.getString(R.string.house_detail_more_property_unknown));
+		tv_address.setText(!Tools.isEmpty(data.houseAddress) ? data.houseAddress : UIUtils.getString(R.string.house_detail_more_property_unknown));
+		tv_owner_name.setText(!Tools.isEmpty(data.ownerName) ? data.ownerName : UIUtils.getString(R.string.house_detail_more_property_unknown));
 		// Phone, home phone and email are shown only while surplusShowCount is above 0. At 0 or
 		// below they show the unknown1 text even when present. Address and owner name fall back
 		// only when empty.
-		tv_phone.setText(!Tools.isEmpty(mData.mobilePhone) && (mData.surplusShowCount > 0) ? mData.mobilePhone : UIUtils.getString(R.string.house_detail_more_property_unknown1));
-		tv_tele.setText(!Tools.isEmpty(mData.homePhone) && (mData.surplusShowCount > 0) ? mData.homePhone : UIUtils.getString(R.string.house_detail_more_property_unknown1));
-		tv_email.setText(!Tools.isEmpty(mData.email) && (mData.surplusShowCount > 0) ? mData.email : UIUtils.getString(R.string.house_detail_more_property_unknown1));
+		tv_phone.setText(!Tools.isEmpty(data.mobilePhone) && (data.surplusShowCount > 0) ? data.mobilePhone : UIUtils.getString(R.string.house_detail_more_property_unknown1));
+		tv_tele.setText(!Tools.isEmpty(data.homePhone) && (data.surplusShowCount > 0) ? data.homePhone : UIUtils.getString(R.string.house_detail_more_property_unknown1));
+		tv_email.setText(!Tools.isEmpty(data.email) && (data.surplusShowCount > 0) ? data.email : UIUtils.getString(R.string.house_detail_more_property_unknown1));
 
 		// The same rule removes the call and SMS icons. GONE also frees their space in the layout.
-		if (Tools.isEmpty(mData.mobilePhone) || mData.surplusShowCount < 1) {
+		if (Tools.isEmpty(data.mobilePhone) || data.surplusShowCount < 1) {
 			iv_phone_call.setVisibility(View.GONE);
 			iv_sms.setVisibility(View.GONE);
 		}
 
-		if (Tools.isEmpty(mData.homePhone) || mData.surplusShowCount < 1) {
+		if (Tools.isEmpty(data.homePhone) || data.surplusShowCount < 1) {
 			iv_tele_call.setVisibility(View.GONE);
 		}
 
