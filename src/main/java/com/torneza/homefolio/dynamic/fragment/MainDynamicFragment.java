@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torneza.async.DynamicCustomerSourceTask;
 import com.torneza.async.DynamicHouseSourceTask;
 import com.torneza.async.DynamicLatestNewsTask;
-import com.torneza.async.DynamicTimeMinagerTask;
+import com.torneza.async.DynamicTimeManagerTask;
 import com.torneza.base.BaseFragment;
 import com.torneza.homefolio.MyApplication;
 import com.torneza.homefolio.R;
@@ -52,7 +52,7 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
             tv_customer_source_content, tv_customer_source_label, tv_customer_source_date, tv_chat_point,
             tv_chat_content, tv_chat_label, tv_chat_date;
 
-    private DynamicTimeMinagerTask timeMinagerTask;
+    private DynamicTimeManagerTask timeMinagerTask;
     private DynamicLatestNewsTask latestNewsTask;
     private DynamicHouseSourceTask houseSourceTask;
     private DynamicCustomerSourceTask customerSourceTask;
@@ -245,7 +245,7 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
         currentTaskIndex = 0;
         if (isHasTimeManager) {
             ll_time_manager.setVisibility(View.VISIBLE);
-            timeMinagerTask = new DynamicTimeMinagerTask(timeManagerListener);
+            timeMinagerTask = new DynamicTimeManagerTask(timeManagerListener);
             timeMinagerTask.execute("");
         } else {
             ll_time_manager.setVisibility(View.GONE);

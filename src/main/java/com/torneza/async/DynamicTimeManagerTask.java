@@ -11,9 +11,9 @@ import java.util.List;
  * 获取提醒时间列表(本地缓存)
  * 
  */
-public class DynamicTimeMinagerTask extends BaseAsyncTask<List<TimeManagerInfo>> {
+public class DynamicTimeManagerTask extends BaseAsyncTask<List<TimeManagerInfo>> {
 
-	public DynamicTimeMinagerTask(OnPostResultListener<List<TimeManagerInfo>> resultListener) {
+	public DynamicTimeManagerTask(OnPostResultListener<List<TimeManagerInfo>> resultListener) {
 		super(resultListener);
 	}
 
