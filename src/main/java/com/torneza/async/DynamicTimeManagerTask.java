@@ -11,9 +11,9 @@ import java.util.List;
  * 获取提醒时间列表(本地缓存)
  * 
  */
-public class DynamicTimeMinagerTask extends BaseAsyncTask<List<TimeManagerInfo>> {
+public class DynamicTimeManagerTask extends BaseAsyncTask<List<TimeManagerInfo>> {
 
-	public DynamicTimeMinagerTask(OnPostResultListener<List<TimeManagerInfo>> resultListener) {
+	public DynamicTimeManagerTask(OnPostResultListener<List<TimeManagerInfo>> resultListener) {
 		super(resultListener);
 	}
 
@@ -22,7 +22,6 @@ public class DynamicTimeMinagerTask extends BaseAsyncTask<List<TimeManagerInfo>>
 		// Reads current reminders with the application context; the uri arguments are ignored, so
 		// execute may be called with none.
 		TimeManagerTable table = new TimeManagerTable(MyApplication.getInstance());
-		List<TimeManagerInfo> result = table.queryCurrentData();
-		return result;
+		return table.queryCurrentData();
 	}
 }
