@@ -20,10 +20,10 @@ public class DateTool {
 				if (curDate.getMonth() == date.getMonth()) {
 					// Difference of day-of-month within one month: 0 or less is today, 1 is
 					// yesterday. For example, the 15th against the 14th gives 1.
-					int subMIa = curDate.getDate() - date.getDate();
-					if (subMIa <= 0) {
+					int subDay = curDate.getDate() - date.getDate();
+					if (subDay <= 0) {
 						timeTo = getTime(date, "HH:mm");
-					} else if(subMIa == 1){
+					} else if(subDay == 1){
 						timeTo = "昨天";
 					} else {
 						timeTo = getTime(date, "MM月dd日");
@@ -54,8 +54,8 @@ public class DateTool {
 		String timeTo = "";
 		if (curDate.getYear() == date.getYear()) {
 			if (curDate.getMonth() == date.getMonth()) {
-				int subMIa = curDate.getDate() - date.getDate();
-				if (subMIa <= 0) {
+				int subDay = curDate.getDate() - date.getDate();
+				if (subDay <= 0) {
 					// Hour bands: 0-5, 6-8, 9-10, 11-12, 13-17 and 18-23.
 					if (date.getHours() < 6) {
 						timeTo = getTime(date, "凌晨HH:mm");
@@ -91,10 +91,10 @@ public class DateTool {
 		if (curDate.getYear() == date.getYear()) {
 			// The value is in minutes; for example, 90 seconds gives 1, which shows the just-now
 			// text.
-			long subHour = (curDate.getTime() - date.getTime()) / (60 * 1000);
-			if (subHour <= 1) {
+			long subMinute = (curDate.getTime() - date.getTime()) / (60 * 1000);
+			if (subMinute <= 1) {
 				timeTo = "刚刚";
-			} else if (subHour < 60 * 24) {
+			} else if (subMinute < 60 * 24) {
 				timeTo = getTime(date, "HH:mm");
 			} else {
 				// 1 means date falls on the calendar day before today; Date rolls the day back across
