@@ -43,12 +43,12 @@ public class DataUtil {
 		return result;
 	}
 
-	public <T> T getJsonResult(String url, Map<String, String> params, Class<T> calzz) {
+	public <T> T getJsonResult(String url, Map<String, String> params, Class<T> cls) {
 		T data = null;
 		String json = getJsonResult(url, params);
 		// A null or empty body skips parsing and returns null.
 		if (!Tools.isEmpty(json)) {
-			data = getData(json, calzz);
+			data = getData(json, cls);
 		}
 		return data;
 	}
@@ -84,13 +84,13 @@ public class DataUtil {
 		return result;
 	}
 
-	public <T> T postJsonResult(String requestUrl, Map<String, String> params, Map<String, String> dataMap, String filePath, Class<T> calzz) {
+	public <T> T postJsonResult(String requestUrl, Map<String, String> params, Map<String, String> dataMap, String filePath, Class<T> cls) {
 		T data = null;
 		// Network and parse failures both end in a null return.
 		try {
 			String json = HttpUtil.getInstance().httpPost(requestUrl, params, dataMap, filePath);
 			if (!Tools.isEmpty(json)) {
-				data = getData(json.toString(), calzz);
+				data = getData(json, cls);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,7 +117,7 @@ public class DataUtil {
 		try {
 			json = HttpUtil.getInstance().httpPost(url, params, entity);
 			if (!Tools.isEmpty(json)) {
-				data = getData(json.toString(), cls);
+				data = getData(json, cls);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public class DataUtil {
 		try {
 			json = HttpUtil.getInstance().httpPost(url, params, entity);
 			if (!Tools.isEmpty(json)) {
-				data = getData(json.toString(), cls);
+				data = getData(json, cls);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
