@@ -125,7 +125,7 @@ public class ContactUtil {
 		// isIMConnect shows its own toast or install prompt when it returns false.
 		if (isIMConnect(context)) {
 			context.mProgressBar.show();
-			IMCustomerUcIdTask IMCustomerUcIdTask = new IMCustomerUcIdTask(new OnPostResultListener<IMCustomerUcIdResult>() {
+			IMCustomerUcIdTask imCustomerUcIdTask = new IMCustomerUcIdTask(new OnPostResultListener<IMCustomerUcIdResult>() {
 
 				@Override
 				public void onPostResult(IMCustomerUcIdResult result) {
@@ -150,7 +150,7 @@ public class ContactUtil {
 					}
 				}
 			});
-			IMCustomerUcIdTask.execute(UriUtil.getIMUriCustomerUcID(customerID));
+			imCustomerUcIdTask.execute(UriUtil.getIMUriCustomerUcID(customerID));
 		}
 	}
 
@@ -162,7 +162,7 @@ public class ContactUtil {
 	public static void goToChatAgent(final BaseActivity context, final String userCode) {
 		if (isIMConnect(context)) {
 			context.mProgressBar.show();
-			IMAgentUcIdTask IMAgentUcIdTask = new IMAgentUcIdTask(new OnPostResultListener<IMAgentUcIdResult>() {
+			IMAgentUcIdTask imAgentUcIdTask = new IMAgentUcIdTask(new OnPostResultListener<IMAgentUcIdResult>() {
 
 				@Override
 				public void onPostResult(IMAgentUcIdResult result) {
@@ -185,7 +185,7 @@ public class ContactUtil {
 					}
 				}
 			});
-			IMAgentUcIdTask.execute(UriUtil.getIMUriAgentUcID(userCode));
+			imAgentUcIdTask.execute(UriUtil.getIMUriAgentUcID(userCode));
 		}
 	}
 
