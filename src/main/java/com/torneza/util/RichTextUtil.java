@@ -11,12 +11,11 @@ public class RichTextUtil {
     public static CharSequence getCustomerNeedString(Context context, CustomerResultList cus) {
         // isDeal() picks the deal template, otherwise the rent one. Prices and areas are cast to
         // int, which truncates 85.9 to 85, while room counts pass unchanged.
-        CharSequence customerNeedString = MyApplication.getInstance().sharedPreferencesFactory.isDeal() ? context
+        return MyApplication.getInstance().sharedPreferencesFactory.isDeal() ? context
                 .getString(R.string.dynamic_customer_demand, (int) cus.minPrice, (int) cus.maxPrice,
                         (int) cus.minArea, (int) cus.maxArea, cus.minRooms, cus.maxRooms) : context.getString(
                         R.string.customer_demand_rent, (int) cus.minPrice, (int) cus.maxPrice, (int) cus.minArea,
                         (int) cus.maxArea, cus.minRooms, cus.maxRooms);
-        return customerNeedString;
     }
 
     /**
