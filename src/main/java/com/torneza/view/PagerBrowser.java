@@ -104,8 +104,7 @@ public class PagerBrowser extends RelativeLayout implements
 		viewGroup.removeAllViews();
 		points = new PointView[size];
 		for (int i = 0; i < size; i++) {
-			PointView pointView = new PointView(getContext());
-			points[i] = pointView;
+			points[i] = new PointView(getContext());
 			// Uses the stored index, so calling setPagerIndex first marks the right dot.
 			if (i == index) {
 				points[i].setSelected(true);
@@ -122,19 +121,19 @@ public class PagerBrowser extends RelativeLayout implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Maps the pager position back to 0 .. size - 1.
-		index = (arg0 % size);
+		index = (position % size);
 		for (int i = 0; i < size; i++) {
 			if (i == index) {
 				points[i].setSelected(true);
