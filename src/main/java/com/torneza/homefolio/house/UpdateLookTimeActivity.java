@@ -153,7 +153,7 @@ public class UpdateLookTimeActivity extends BaseActivity implements OnCellItemCl
         calendars.add(Util.strToCalendar(data.lookDate));
         calendar.setArrCalendar(calendars);
         calendar.setDateDisplay(calendars.get(0));
-        calendar.OtherDateClick(true);
+        calendar.setOtherDateClick(true);
         calendar.notifyChanges();
         calendar.setOnCellItemClick(this);
 

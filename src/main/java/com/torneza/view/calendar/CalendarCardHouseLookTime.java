@@ -67,7 +67,7 @@ public class CalendarCardHouseLookTime extends RelativeLayout implements View.On
      * When false, only dates in arrCalendar stay enabled and a click moves the highlight colours.
      * When true, dates from today on are enabled too and the colours stay put.
      */
-    public void OtherDateClick(boolean isOtherDateClick) {
+    public void setOtherDateClick(boolean isOtherDateClick) {
         this.isOtherDateClick = isOtherDateClick;
     }
 
