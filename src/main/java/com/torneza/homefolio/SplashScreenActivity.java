@@ -46,7 +46,7 @@ public class SplashScreenActivity extends UserLoginActivity {
 					isNoNewVersion = false;
 					AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this);
 					builder.setTitle(R.string.app_update_prompt);
-					builder.setMessage(Tools.getReleaseString(getString(R.string.app_update_content), new Object[] { result.verCode }).toString());
+					builder.setMessage(Tools.getReleaseString(getString(R.string.app_update_content), result.verCode));
 					builder.setCancelable(false);
 					builder.setPositiveButton(R.string.btn_update, new DialogInterface.OnClickListener() {
 

@@ -316,9 +316,9 @@ public class ContactUtil {
 				+ unit;
 		String url;
 		if (!MyApplication.getInstance().sharedPreferencesFactory.isDeal()) {
-			url = Tools.getReleaseString(ConstantUtil.share_rent_url, Tools.trim(user.city), content.houseId, userInfo.userCode).toString();
+			url = Tools.getReleaseString(ConstantUtil.share_rent_url, Tools.trim(user.city), content.houseId, userInfo.userCode);
 		} else {
-			url = Tools.getReleaseString(ConstantUtil.share_deal_url, Tools.trim(user.city), content.houseId, userInfo.userCode).toString();
+			url = Tools.getReleaseString(ConstantUtil.share_deal_url, Tools.trim(user.city), content.houseId, userInfo.userCode);
 		}
 
 		return new HouseCardBean(content.houseId, type, title, content.titleImg, content.hallNum, content.roomNum, content.area, price, content.orientation, url);

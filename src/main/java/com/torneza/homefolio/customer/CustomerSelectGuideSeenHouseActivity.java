@@ -241,7 +241,7 @@ public class CustomerSelectGuideSeenHouseActivity extends BaseListActivity<House
 
     private void showMenuDialog() {
         AlertDialog menuDialog = initFunctionDialog(Tools.getReleaseString(getString(R.string.selected_house_prompt),
-                new Object[]{houseData != null ? houseData.size() : 0}).toString(),
+                houseData != null ? houseData.size() : 0),
                 UIUtils.getStringArray(R.array.guide_seen_menu),
                 new DialogInterface.OnClickListener() {
 

@@ -108,7 +108,7 @@ public class SetTimeManagerActivity extends BaseActivity implements OnCellItemCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_function:
-			isVoice = isVoice ? false : true;
+			isVoice = !isVoice;
 			changeFunctionState(isVoice);
 			break;
 		case R.id.tv_remind_time:

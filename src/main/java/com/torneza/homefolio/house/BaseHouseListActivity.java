@@ -173,7 +173,7 @@ public abstract class BaseHouseListActivity extends BaseSwipeListActivity<HouseR
             this.filterIndex = filterIndex;
             isDesc = true;
         } else {
-            isDesc = isDesc ? false : true;
+            isDesc = !isDesc;
         }
 
         // Only the active column shows an arrow, pointing down for desc and up for asc. All the
@@ -333,11 +333,11 @@ public abstract class BaseHouseListActivity extends BaseSwipeListActivity<HouseR
         // example, "3-2-1" gives 3 rooms and 2 halls, while "3-2" falls back to 0 and 0.
         String[] arrHouseType = item.houseType.split("-");
         if (arrHouseType != null && arrHouseType.length > 2) {
-            shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), arrHouseType[0], arrHouseType[1]).toString();
+            shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), arrHouseType[0], arrHouseType[1]);
             shareContent.roomNum = DynamicUtil.stringToInteger(arrHouseType[0]);
             shareContent.hallNum = DynamicUtil.stringToInteger(arrHouseType[1]);
         } else {
-            shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), "0", "0").toString();
+            shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), "0", "0");
         }
 
         shareContent.totalPrice = Double.valueOf(DecimalUtil.floor(item.totalPrices, 1));
@@ -450,8 +450,7 @@ public abstract class BaseHouseListActivity extends BaseSwipeListActivity<HouseR
                     // The total-count prompt appears only on the first page.
                     if (getPageIndex() == 0) {
                         showPromptToast(tv_toast,
-                                Tools.getReleaseString(getString(R.string.house_list_prompt), resultInfo.totalElements)
-                                        .toString());
+                                Tools.getReleaseString(getString(R.string.house_list_prompt), resultInfo.totalElements));
                     }
 
                     setTotalPages(resultInfo.totalPages);

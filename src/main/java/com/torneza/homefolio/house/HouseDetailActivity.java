@@ -590,13 +590,11 @@ public class HouseDetailActivity extends BaseLoadActivity<HouseDetailResultInfo>
 		// hallNum unset.
 		String[] arrHouseType = item.houseType.split("-");
 		if (arrHouseType != null && arrHouseType.length > 2) {
-			shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), new Object[]{arrHouseType[0],
-					arrHouseType[1]}).toString();
+			shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), arrHouseType[0], arrHouseType[1]);
 			shareContent.roomNum = DynamicUtil.stringToInteger(arrHouseType[0]);
 			shareContent.hallNum = DynamicUtil.stringToInteger(arrHouseType[1]);
 		}else {
-			shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), new Object[]{"0",
-					"0"}).toString();
+			shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), "0", "0");
 		}
 		shareContent.totalPrice = Double.valueOf(DecimalUtil.floor(item.totalPrices, 1));
 		// The unit price is scaled before it is rounded, so its fraction is kept. For example, 3.4

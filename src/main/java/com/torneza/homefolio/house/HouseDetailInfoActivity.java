@@ -280,12 +280,12 @@ public class HouseDetailInfoActivity extends BaseLoadActivity<HouseViewResultInf
 		String[] arrHouseType = item.houseType.split("-");
 		if(arrHouseType != null && arrHouseType.length > 2){
 			shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), 
-					new Object[]{arrHouseType[0], arrHouseType[1]}).toString();
+					arrHouseType[0], arrHouseType[1]);
 			shareContent.roomNum = DynamicUtil.stringToInteger(arrHouseType[0]);
 			shareContent.hallNum = DynamicUtil.stringToInteger(arrHouseType[1]);
 		}else {
 			shareContent.roomType = Tools.getReleaseString(getString(R.string.house_type), 
-					new Object[]{"0", "0"}).toString();;
+					"0", "0");
 		}
 		
 		shareContent.totalPrice = Double.valueOf(DecimalUtil.floor(item.totalPrices, 1));

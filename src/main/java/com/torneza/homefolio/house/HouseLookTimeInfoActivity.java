@@ -144,8 +144,7 @@ public class HouseLookTimeInfoActivity extends BaseActivity implements
 		CanLook info = data.get(0);
 		setData(info.lookDate);
 		house_look_time_count.setText(Tools.getReleaseString(
-				getString(R.string.house_look_time_count), data.size())
-				.toString());
+				getString(R.string.house_look_time_count), data.size()));
 
 		initLookTimesContainer(data);
 	}
@@ -204,7 +203,7 @@ public class HouseLookTimeInfoActivity extends BaseActivity implements
 			tv_week_item.setText(Util.dayForWeek(info.lookDate));
 			tv_time_item.setText(Tools.getReleaseString(
 					getString(R.string.house_look_time_to), info.startTime,
-					info.endTime).toString());
+					info.endTime));
 			view.setOnClickListener(new LookTimesItemClick(info));
 			ll_look_times.addView(view);
 		}

@@ -55,9 +55,9 @@ public class ShareActivity extends BaseFragmentActivity {
 			// Deal mode shares a sale listing with total and unit price; otherwise a rental with
 			// its rent.
 			if (!isDeal) {
-				mSmsContent = Tools.getReleaseString(getString(R.string.share_rent_sms_content), new Object[] { mShareContent.agentName, mShareContent.phone, mShareContent.community, mShareContent.roomType, Math.round(mShareContent.area), Math.round(mShareContent.rentPrice) }).toString();
-				mContent = Tools.getReleaseString(getString(R.string.share_rent_content), new Object[] { mShareContent.community, mShareContent.roomType, Math.round(mShareContent.area), Math.round(mShareContent.rentPrice), mShareContent.agentName, mShareContent.phone }).toString();
-				mTargetUrl = Tools.getReleaseString(ConstantUtil.share_rent_url, new Object[] { Tools.trim(user.city), mShareContent.houseId, userInfo.userCode }).toString();
+				mSmsContent = Tools.getReleaseString(getString(R.string.share_rent_sms_content), mShareContent.agentName, mShareContent.phone, mShareContent.community, mShareContent.roomType, Math.round(mShareContent.area), Math.round(mShareContent.rentPrice));
+				mContent = Tools.getReleaseString(getString(R.string.share_rent_content), mShareContent.community, mShareContent.roomType, Math.round(mShareContent.area), Math.round(mShareContent.rentPrice), mShareContent.agentName, mShareContent.phone);
+				mTargetUrl = Tools.getReleaseString(ConstantUtil.share_rent_url, Tools.trim(user.city), mShareContent.houseId, userInfo.userCode);
 			} else {
 				double unitPrice = 0;
 				if (mShareContent.totalPrice > 0) {
@@ -65,9 +65,9 @@ public class ShareActivity extends BaseFragmentActivity {
 					// over area 100 gives 30000. It stays 0 when the total is not positive.
 					unitPrice = Math.round(mShareContent.totalPrice / mShareContent.area * 10000);
 				}
-				mSmsContent = Tools.getReleaseString(getString(R.string.share_deal_sms_content), new Object[] { mShareContent.agentName, mShareContent.phone, mShareContent.community, mShareContent.roomType, Math.round(mShareContent.area), Math.round(mShareContent.totalPrice), Math.round(unitPrice) }).toString();
-				mContent = Tools.getReleaseString(getString(R.string.share_deal_content), new Object[] { mShareContent.community, mShareContent.roomType, Math.round(mShareContent.area), Math.round(mShareContent.totalPrice), Math.round(unitPrice), mShareContent.agentName, mShareContent.phone }).toString();
-				mTargetUrl = Tools.getReleaseString(ConstantUtil.share_deal_url, new Object[] { Tools.trim(user.city), mShareContent.houseId, userInfo.userCode }).toString();
+				mSmsContent = Tools.getReleaseString(getString(R.string.share_deal_sms_content), mShareContent.agentName, mShareContent.phone, mShareContent.community, mShareContent.roomType, Math.round(mShareContent.area), Math.round(mShareContent.totalPrice), Math.round(unitPrice));
+				mContent = Tools.getReleaseString(getString(R.string.share_deal_content), mShareContent.community, mShareContent.roomType, Math.round(mShareContent.area), Math.round(mShareContent.totalPrice), Math.round(unitPrice), mShareContent.agentName, mShareContent.phone);
+				mTargetUrl = Tools.getReleaseString(ConstantUtil.share_deal_url, Tools.trim(user.city), mShareContent.houseId, userInfo.userCode);
 			}
 			// The SMS carries the link as plain text after the message.
 			mSmsContent += mTargetUrl;

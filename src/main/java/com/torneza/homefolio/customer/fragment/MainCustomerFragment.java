@@ -237,7 +237,7 @@ public class MainCustomerFragment extends
 				if(subGroups !=null && subGroups.size() > 0){
 					List<CustomerResultList> resultList = subGroups.get(subGroups.size() - 1).childData;
 					if(resultList!=null && resultList.size() > 0){				
-						baseActivity.showPromptToast(tv_toast, Tools.getReleaseString(getString(R.string.total_customer_prompt), new Object[]{resultList.size()}).toString());
+						baseActivity.showPromptToast(tv_toast, Tools.getReleaseString(getString(R.string.total_customer_prompt), resultList.size()));
 					}
 				}
 			}
