@@ -52,7 +52,7 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
             tv_customer_source_content, tv_customer_source_label, tv_customer_source_date, tv_chat_point,
             tv_chat_content, tv_chat_label, tv_chat_date;
 
-    private DynamicTimeManagerTask timeMinagerTask;
+    private DynamicTimeManagerTask timeManagerTask;
     private DynamicLatestNewsTask latestNewsTask;
     private DynamicHouseSourceTask houseSourceTask;
     private DynamicCustomerSourceTask customerSourceTask;
@@ -217,8 +217,8 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
     public void onDestroy() {
         // Each task is cancelled with interruption allowed; a task that was never started is still
         // null and is skipped.
-        if (timeMinagerTask != null) {
-            timeMinagerTask.cancel(true);
+        if (timeManagerTask != null) {
+            timeManagerTask.cancel(true);
         }
         if (latestNewsTask != null) {
             latestNewsTask.cancel(true);
@@ -237,7 +237,7 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
         // Reset the finished-task counter; each enabled section below starts one task whose
         // listener calls checkLoadFinish exactly once. Tasks of an earlier refresh still running
         // are cancelled first, so they no longer report; with no section on, the spinner stops.
-        if (timeMinagerTask != null) timeMinagerTask.cancel(true);
+        if (timeManagerTask != null) timeManagerTask.cancel(true);
         if (latestNewsTask != null) latestNewsTask.cancel(true);
         if (houseSourceTask != null) houseSourceTask.cancel(true);
         if (customerSourceTask != null) customerSourceTask.cancel(true);
@@ -245,8 +245,8 @@ public class MainDynamicFragment extends BaseFragment implements MySwipeRefreshL
         currentTaskIndex = 0;
         if (isHasTimeManager) {
             ll_time_manager.setVisibility(View.VISIBLE);
-            timeMinagerTask = new DynamicTimeManagerTask(timeManagerListener);
-            timeMinagerTask.execute("");
+            timeManagerTask = new DynamicTimeManagerTask(timeManagerListener);
+            timeManagerTask.execute("");
         } else {
             ll_time_manager.setVisibility(View.GONE);
         }
